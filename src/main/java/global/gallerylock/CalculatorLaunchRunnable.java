@@ -1,0 +1,19 @@
+package global.gallerylock;
+
+import global.gallerylock.calculator.DialogUtils;
+
+/**
+ * Runnable that shows the forget-hint dialog with its toggle, using the shared instance.
+ */
+class CalculatorLaunchRunnable implements Runnable {
+	final MainActivity activity;
+
+	CalculatorLaunchRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DialogUtils.showForgetHintWithToggle(MainActivity.instance, activity.prefsEditor);
+	}
+}

@@ -1,0 +1,19 @@
+package global.gallerylock;
+
+import global.gallerylock.calculator.DialogUtils;
+
+/**
+ * Runnable that shows the welcome dialog, passing the activity's preference editor.
+ */
+class CalculatorOpenRunnable implements Runnable {
+	final MainActivity activity;
+
+	CalculatorOpenRunnable(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DialogUtils.showWelcomeDialog(activity, activity.prefsEditor);
+	}
+}

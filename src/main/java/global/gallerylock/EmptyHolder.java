@@ -1,0 +1,9 @@
+package global.gallerylock;
+
+/**
+ * A final class with no members, so it cannot be subclassed and holds no state.
+ */
+public final class EmptyHolder
+{
+
+}

@@ -1,0 +1,19 @@
+package global.gallerylock.applock;
+
+import android.view.View;
+
+/**
+ * Flips vibrateSwitch, which fires any checked-change listener set on it.
+ */
+class OtherToggleClickListener implements android.view.View.OnClickListener {
+    final ApplockSettingActivity activity;
+
+    OtherToggleClickListener(ApplockSettingActivity applocksettingactivity) {
+        activity = applocksettingactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.vibrateSwitch.setChecked(!activity.vibrateSwitch.isChecked());
+    }
+}

@@ -1,0 +1,58 @@
+package global.gallerylock.applock;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the chosen bitmap to filesDir/lock_bg.jpg, overwriting any earlier background.
+ */
+class SaveBackgroundTask2 extends AsyncTask {
+
+    protected Void saveBitmap(Void avoid[]) {
+        try {
+            FileOutputStream fileoutputstream = new FileOutputStream(new File((new StringBuilder()).append(activity.getFilesDir()).append("/lock_bg.jpg").toString()));
+            // JPEG at quality 100.
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+            System.out.println((new StringBuilder()).append("background").append(activity.getFilesDir()).append("/lock_bg.jpg").toString());
+        }
+        catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Runs even when the save failed, because IO errors are only printed.
+     */
+    protected void onSaveFinished(Void void1) {
+        Toast.makeText(activity, "Lock Background has been set", Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return saveBitmap((Void[]) aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onSaveFinished((Void) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        Toast.makeText(activity,"Saving..",Toast.LENGTH_SHORT).show();
+    }
+    final BackGroundsActivity activity;
+    final Bitmap bitmap;
+
+    SaveBackgroundTask2(BackGroundsActivity backgroundsactivity, Bitmap bitmap1) {
+        activity = backgroundsactivity;
+        bitmap = bitmap1;
+    }
+}

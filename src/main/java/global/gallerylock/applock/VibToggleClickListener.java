@@ -1,0 +1,19 @@
+package global.gallerylock.applock;
+
+import android.view.View;
+
+/**
+ * Flips soundSwitch, which fires any checked-change listener set on it.
+ */
+class VibToggleClickListener implements android.view.View.OnClickListener {
+    final ApplockSettingActivity activity;
+
+    VibToggleClickListener(ApplockSettingActivity applocksettingactivity) {
+        activity = applocksettingactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.soundSwitch.setChecked(!activity.soundSwitch.isChecked());
+    }
+}

@@ -1,0 +1,6 @@
+package global.gallerylock.applock.apps;
+
+class EmptyMarker {
+    EmptyMarker() {
+    }
+}

@@ -1,0 +1,7 @@
+package global.gallerylock.applock.apps;
+
+public interface LoadListener {
+    void onComplete();
+
+    void onComplete(boolean value);
+}

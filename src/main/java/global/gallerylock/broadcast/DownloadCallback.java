@@ -1,0 +1,7 @@
+package global.gallerylock.broadcast;
+
+public interface DownloadCallback {
+    void onFailure();
+
+    void onSuccess();
+}

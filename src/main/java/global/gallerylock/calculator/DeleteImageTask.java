@@ -1,0 +1,38 @@
+package global.gallerylock.calculator;
+
+import android.os.AsyncTask;
+
+import global.gallerylock.MainActivity;
+
+import java.io.File;
+
+/**
+ * On a background thread, moves the item's file out through moveFileToStorage. Afterwards, on the
+ * UI thread, removes the item from both lists and closes the viewer.
+ */
+class DeleteImageTask extends AsyncTask<Void, Void, Void> {
+    final ViewImageActivity activity;
+    LockedItem item;
+
+    public DeleteImageTask(ViewImageActivity activity2, LockedItem item) {
+        activity = activity2;
+        this.item = item;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        // item.name is used as the full file path.
+        File fullFile = new File(item.name);
+        activity.moveFileToStorage(fullFile);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        activity.mediaItems.remove(item);
+        MainActivity.instance.removeAndNotifyExported(item);
+        activity.finish();
+        super.onPostExecute(result);
+    }
+
+}

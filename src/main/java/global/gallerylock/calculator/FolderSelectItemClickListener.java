@@ -1,0 +1,42 @@
+package global.gallerylock.calculator;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import global.gallerylock.R;
+import global.gallerylock.config.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class FolderSelectItemClickListener implements AdapterView.OnItemClickListener {
+	final ViewImageActivity activity;
+	final Dialog dialog;
+	final ArrayList folderNames;
+
+	FolderSelectItemClickListener(ViewImageActivity activity, Dialog dialog, ArrayList folderNames) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.folderNames = folderNames;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		dialog.dismiss();
+		// The picked folder becomes the shared Config.targetFolder. A null entry falls back to the
+		// app-name folder on external storage.
+		Config.targetFolder = (String) folderNames.get(position);
+		if (Config.targetFolder == null) Config.targetFolder = Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name);
+
+		File f = new File(Config.targetFolder);
+		// Created if missing, before the task runs.
+		if (!f.exists()) f.mkdirs();
+		// Any exception from starting DeleteImageTask is ignored. The dialog is already closed.
+		try {
+			(new DeleteImageTask(activity, activity.mediaItems.get(activity.currentIndex))).execute();
+		} catch (Exception e) {
+		}
+	}
+}

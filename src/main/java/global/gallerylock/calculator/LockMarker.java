@@ -1,0 +1,8 @@
+package global.gallerylock.calculator;
+
+/**
+ * Marker interface without members.
+ */
+public interface LockMarker {
+
+}

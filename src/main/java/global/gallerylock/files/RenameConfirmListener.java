@@ -1,0 +1,72 @@
+package global.gallerylock.files;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import global.gallerylock.calculator.LockedItem;
+import global.gallerylock.calculator.ToastHelper;
+
+import java.io.File;
+
+/**
+ * Renames the item's file on disk and updates its name and display path. A name already in use is
+ * refused.
+ */
+class RenameConfirmListener implements View.OnClickListener {
+    final RenameClickListener parent;
+    final int position;
+    final EditText nameInput;
+    final Dialog dialog;
+
+    RenameConfirmListener(RenameClickListener parent, int position, EditText nameInput, Dialog dialog) {
+        this.parent = parent;
+        this.position = position;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled to stop repeated taps from starting a second rename.
+        v.setClickable(false);
+        LockedItem item = (LockedItem) parent.menu.adapter.getItem(position);
+        File file = new File(item.name);
+
+        String name = file.getName();
+        String str = nameInput.getText().toString();
+        String ext = "";
+        // Empty input shows a hint and enables the button again.
+        if (str.length() > 0) {
+            // Files keep their old extension and directories get none. For example, "photo.jpg"
+            // with input "trip" becomes "trip.jpg".
+            if (!file.isDirectory())
+                ext = "." + name.substring(name.lastIndexOf(".") + 1,
+                        name.length());
+            File newDir = new File(file.getParent() + "/" + str + ext);
+
+            // An existing target is never overwritten; the user is asked to pick another name.
+            if (newDir.exists()) {
+                ToastHelper.showToast(parent.menu.adapter.activity, "Name already exists. try another name");
+            } else {
+                file.renameTo(newDir);
+                if (item.hidden) {
+                    item.path = str + ext;
+                    item.name = item.name.replace(name, str + ext);
+                    dialog.dismiss();
+                    parent.menu.adapter.notifyDataSetChanged();
+                } else {
+                    file.delete();
+                    item.path = str + ext;
+                    item.name = item.name.replace(name, str);
+                    dialog.dismiss();
+                    parent.menu.adapter.notifyDataSetChanged();
+                }
+
+            }
+        } else {
+            ToastHelper.showToast(parent.menu.adapter.activity, "Enter Some name first.");
+            v.setClickable(true);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package global.gallerylock.gestures;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class GestureDetectorFactory {
+  public static GestureDetector create(final Context context, final OnGestureListener listener) {
+    final GestureDetector mDetector;
+    // Chosen by API level: single pointer below 5, multi-pointer below 8, otherwise
+    // ScalingGestureDetector.
+    if (Build.VERSION.SDK_INT < 5) {
+      mDetector = new BaseGestureDetector(context);
+    } else if (Build.VERSION.SDK_INT < 8) {
+      mDetector = new MultiPointerGestureDetector(context);
+    } else {
+      mDetector = new ScalingGestureDetector(context);
+    }
+    mDetector.setListener(listener);
+    return mDetector;
+  }
+}

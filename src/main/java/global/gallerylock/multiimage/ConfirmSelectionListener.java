@@ -1,0 +1,35 @@
+package global.gallerylock.multiimage;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Sends the checked paths back to the caller; an empty selection only shows a toast and keeps the
+ * screen open.
+ */
+class ConfirmSelectionListener implements View.OnClickListener
+{
+    final NewImagePhotoActivity activity;
+
+    ConfirmSelectionListener(NewImagePhotoActivity newImagePhotoActivity) {
+        super();
+
+        activity = newImagePhotoActivity;
+    }
+
+    public void onClick(View paramView) {
+        ArrayList localArrayList = activity.adapter.getSelectedPaths();
+        if (localArrayList.isEmpty()) {
+            Toast.makeText(activity, "must select atleast One Image", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent localIntent = new Intent();
+            localIntent.putExtra("paths", localArrayList);
+            // -1 equals Activity.RESULT_OK.
+            activity.setResult(-1, localIntent);
+            activity.finish();
+        }
+    }
+}

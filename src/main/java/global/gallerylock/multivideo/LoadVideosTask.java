@@ -1,0 +1,61 @@
+package global.gallerylock.multivideo;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import global.gallerylock.R;
+import global.gallerylock.multiimage.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one album's videos off the UI thread, then fills the header and the grid.
+ */
+class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
+{
+  final NewVidePhotoActivity activity;
+  final String albumName;
+
+  LoadVideosTask(NewVidePhotoActivity newVidePhotoActivity, String albumName)
+  {
+      super();
+      activity = newVidePhotoActivity;
+      this.albumName = albumName;
+  }
+
+  protected ArrayList<MediaItem> queryVideos(Void[] paramArrayOfVoid) {
+      return activity.loadVideos(albumName);
+  }
+
+  /**
+   * An empty result only sets the header and creates no adapter, so the grid stays blank.
+   */
+  protected void onVideosLoaded(ArrayList<MediaItem> paramArrayList) {
+      activity.albumNameText.setText(albumName);
+      activity.countText.setText(paramArrayList.size() + " Video(s)");
+      if (paramArrayList.size() > 0) {
+          // Given the date-descending order, the first entry is the newest video, and it becomes
+          // the round header thumbnail.
+          com.bumptech.glide.j.b(activity.getApplicationContext()).a(paramArrayList.get(0).path).j().a().b(R.drawable.error_video).a(new ThumbnailTarget(this, activity.albumThumb));
+          activity.adapter = new VideoGridAdapter(activity, paramArrayList, activity);
+          // Check boxes are shown in this grid.
+          activity.adapter.setCheckVisibility(View.VISIBLE);
+          activity.gridView.setAdapter(activity.adapter);
+      }
+  }
+
+  @Override
+  protected ArrayList<MediaItem> doInBackground(Void... paramArrayOfVoid) {
+      return queryVideos(paramArrayOfVoid);
+  }
+
+  @Override
+  protected void onPostExecute(ArrayList<MediaItem> paramArrayList) {
+      onVideosLoaded(paramArrayList);
+  }
+
+  protected void onPreExecute() {
+      activity.albumNameText.setText("Loading Videos");
+      super.onPreExecute();
+  }
+}

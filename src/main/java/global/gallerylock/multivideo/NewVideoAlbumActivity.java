@@ -1,0 +1,149 @@
+package global.gallerylock.multivideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import global.gallerylock.R;
+import global.gallerylock.applock.GalleryUtils;
+import global.gallerylock.multiimage.MediaItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * One row per video bucket. Tapping a row opens that album's grid and passes its result on to this
+ * screen's own caller.
+ */
+public class NewVideoAlbumActivity extends Activity implements AdapterView.OnItemClickListener {
+    TelephonyManager telephonyManager;
+    PowerManager powerManager;
+    ArrayList<MediaItem> albums;
+    VideoAlbumAdapter albumAdapter;
+    ListView albumList;
+    /**
+     * Static handle that the delayed checks and the loading hint use to reach this screen.
+     */
+    public static Activity instance;
+    TextView statusText;
+    int requestCode=800;
+    SharedPreferences prefs;
+
+    public NewVideoAlbumActivity() {
+        this.albumList = null;
+    }
+
+    final void loadAlbums()
+    {
+        // The grouping in the selection refers to positions 1 and 2 of this projection, bucket_id
+        // and bucket_display_name, so reordering it changes the grouping.
+        String[] arrayOfString = { "bucket_id", "bucket_display_name", "datetaken", "_data" };
+        Uri localUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // the selection smuggles in a GROUP BY so that each bucket yields one row
+        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+        // An empty cursor adds nothing, which leaves albums empty and makes the task show "No
+        // Videos".
+        if (localCursor.moveToFirst())
+        {
+            int i = localCursor.getColumnIndex("bucket_display_name");
+            int j = localCursor.getColumnIndex("datetaken");
+            int k = localCursor.getColumnIndex("_data");
+            int m = localCursor.getColumnIndex("bucket_id");
+            do
+            {
+                String str = localCursor.getString(i);
+                String localObject = localCursor.getString(j);
+                String localObject2 = localCursor.getString(k);
+                long localObject3 = localCursor.getInt(m);
+                // Rows with a null or empty bucket name are skipped; continue still advances the
+                // cursor through the while condition.
+                if ((str == null) || (str.length() <= 0))
+                    continue;
+                File localObject4 = new File((String)localObject2);
+                // The entry takes its path and name from the file's parent folder, not from the
+                // bucket columns; isFile false marks it as an album row.
+                MediaItem localMediaItem = new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false);
+                this.albums.add(localMediaItem);
+            }
+            while (localCursor.moveToNext());
+        }
+        localCursor.close();
+
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        // Only RESULT_OK with data is passed on; a cancel keeps this list open.
+        if ((paramInt2 == -1) && (paramIntent != null)) {
+            setResult(-1, paramIntent);
+            finish();
+        }
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_new_video_album);
+        GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
+        // Set before loading starts, because the loading hint uses it as its animation context.
+        instance = this;
+        findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.toolbar_color_unselected));
+        TextView localTextView1 = (TextView)findViewById(R.id.textView1);
+        localTextView1.setText("Video Albums");
+        localTextView1.setTypeface(GalleryUtils.typeface);
+        ((TextView)findViewById(R.id.textView2)).setTypeface(GalleryUtils.typeface);
+        statusText = ((TextView)findViewById(R.id.textView2));
+        powerManager = ((PowerManager)getSystemService(Context.POWER_SERVICE));
+        telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
+        albumList = ((ListView)findViewById(R.id.listView));
+        albumList.setOnItemClickListener(this);
+        albums = new ArrayList<MediaItem>();
+        new LoadAlbumsTask(this).execute(new Void[0]);
+    }
+
+    protected void onDestroy() {
+        getWindow().clearFlags(128);
+        super.onDestroy();
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int i, long paramLong) {
+        // Passes the folder name, which the grid matches against bucket_display_name.
+        String str = albums.get(i).name;
+        Intent localIntent = new Intent(getApplicationContext(), NewVidePhotoActivity.class);
+        localIntent.putExtra("albumName", str);
+        startActivityForResult(localIntent, requestCode);
+    }
+ 
+    protected void onPause() {
+            // The same one-second delayed check as the grid screen, done here by
+            // AlbumSecurityTask.
+            if (telephonyManager != null)
+                new Timer().schedule(new AlbumSecurityTask(this), 1000L);
+        super.onPause();
+    }
+
+    protected void onResume() {
+          // The preferences are fetched on the first resume and kept.
+          if (prefs == null)
+              prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+          if (!prefs.getBoolean("hideAd", true))
+          {
+          }
+        super.onResume();
+    }
+}

@@ -1,0 +1,139 @@
+package global.gallerylock.multivideo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import global.gallerylock.R;
+import global.gallerylock.config.Config;
+import global.gallerylock.multiimage.MediaItem;
+
+import java.util.List;
+
+/**
+ * Album rows show a name, a video count and the newest video as the thumbnail.
+ */
+@SuppressLint("NewApi")
+public class VideoAlbumAdapter extends BaseAdapter
+{
+  List<MediaItem> items;
+  Context context;
+  int screenWidth;
+  int screenHeight;
+  int checkVisibility = View.GONE;
+  LayoutParams thumbParams;
+  LayoutInflater inflater;
+  ImageView thumbnail;
+  ToggleButton toggle;
+  String firstVideoPath;
+  ImageView mask;
+
+  public VideoAlbumAdapter(Context context, List<MediaItem> items) {
+      this.items = items;
+      inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+      this.context = context;
+      this.screenWidth = Config.screenWidth;
+      this.screenHeight = Config.screenHeight;
+      // The size steps with screen width in 720 px units: a 400 px screen gives 130*400/720 = 72
+      // px square. Below 330 px the box is slightly taller than it is wide.
+      if (screenWidth < 330) {
+          thumbParams = new LayoutParams(120 * screenWidth / 720, 125 * screenWidth / 720);
+      } else if (screenWidth < 490) {
+          thumbParams = new LayoutParams(130 * screenWidth / 720, 130 * screenWidth / 720);
+      } else {
+          thumbParams = new LayoutParams(150 * screenWidth / 720, 150 * screenWidth / 720);
+      }
+      thumbParams.setMargins(2, 2, 2, 2);
+  }
+  /**
+   * Counts the videos in the bucket named paramString. It also stores the newest one's path
+   * (column 1) in firstVideoPath. Empty results and errors return 0 and leave firstVideoPath
+   * unchanged.
+   */
+  private int countVideosInAlbum(String paramString) {
+      int i = 0;
+      try
+      {
+          Cursor localCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { paramString }, "datetaken DESC");
+          if (localCursor.getCount() > 0) {
+              localCursor.moveToFirst();
+              firstVideoPath = localCursor.getString(1);
+              i = localCursor.getCount();
+          }
+          else {
+              localCursor.close();
+          }
+      }
+      catch (Exception localException) {
+          localException.printStackTrace();
+      }
+      return i;
+  }
+
+  public int getCount() {
+    return items.size();
+  }
+
+  public Object getItem(int paramInt) {
+    return items.get(paramInt);
+  }
+
+  public long getItemId(int paramInt) {
+    return paramInt;
+  }
+
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    View localView;
+    if (paramView == null) {
+      localView = inflater.inflate(R.layout.raw_item_album, null);
+    }
+    else {
+      localView = paramView;
+    }
+    TextView localTextView1 = (TextView)localView.findViewById(R.id.textView1);
+    TextView localTextView2 = (TextView)localView.findViewById(R.id.textView2);
+    toggle = ((ToggleButton)localView.findViewById(R.id.toggleButton1));
+    toggle.setVisibility(this.checkVisibility);
+    // A new listener is attached on every bind; it finds its row from the tag set below.
+    this.toggle.setOnCheckedChangeListener(new AlbumCheckListener(this));
+    String str = items.get(paramInt).name;
+    // Names longer than 9 characters are cut to 9 plus "..", so "Camera Roll" becomes "Camera
+    // Ro..".
+    if (str.length() > 9)
+        str = str.substring(0, 9) + "..";
+    localTextView1.setText(str);
+    this.thumbnail = ((ImageView)localView.findViewById(R.id.imageButton1));
+    this.mask = ((ImageView)localView.findViewById(R.id.iv_mask));
+    this.thumbnail.setLayoutParams(this.thumbParams);
+    this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    if (items.get(paramInt).isFile) {
+        if (items.get(paramInt).masked)
+            mask.setVisibility(0);
+
+    	com.bumptech.glide.j.b(context).a(items.get(paramInt).path).a(R.drawable.error_video).b(R.drawable.error_video)
+        .a(this.thumbnail);
+    }
+    else {
+    	localTextView1.setVisibility(0);
+    	// Must run before the thumbnail load below, which reads the firstVideoPath this call sets.
+    	localTextView2.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
+    	com.bumptech.glide.j.b(context).a(firstVideoPath)
+        .a(R.drawable.error_video).b(R.drawable.error_video)
+        .a(this.thumbnail);
+    }
+    // The tag is updated before setChecked so that the listener fired by setChecked marks the item
+    // at this position.
+    this.toggle.setTag(Integer.valueOf(paramInt));
+    this.toggle.setChecked(items.get(paramInt).selected);
+    return localView;
+  }
+}

@@ -1,0 +1,160 @@
+package global.gallerylock.multivideo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.ToggleButton;
+
+import global.gallerylock.R;
+import global.gallerylock.config.Config;
+import global.gallerylock.listener.IndexListener;
+import global.gallerylock.multiimage.MediaItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Video grid with selection per item. It tracks selectedCount and allSelected and reports the
+ * count to the IndexListener after each change.
+ */
+@SuppressLint({ "NewApi" })
+public class VideoGridAdapter extends BaseAdapter
+{
+	  List<MediaItem> items;
+	  Context context;
+	  int screenWidth;
+	  int screenHeight;
+	  int checkVisibility = View.GONE;
+	  LayoutParams itemParams;
+	  LayoutInflater inflater;
+	  IndexListener listener;
+	  boolean allSelected;
+	  int selectedCount;
+	  int totalCount;
+
+	 public VideoGridAdapter(Context paramContext, List<MediaItem> paramList, IndexListener paramIndexListener) {
+	      items = paramList;
+	      listener = paramIndexListener;
+	      inflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+	      context = paramContext;
+	      screenWidth = Config.screenWidth;
+	      screenHeight = Config.screenHeight;
+	      // The cell side is width*140/480 below 490 px and width*150/480 above that, so a 720 px
+	      // screen gives 225 px.
+	      if (screenWidth < 330) {
+	          itemParams = new LayoutParams(140 * screenWidth / 480, 140 * screenWidth / 480);
+	      } else if (screenWidth < 490) {
+	          itemParams = new LayoutParams(140 * screenWidth / 480, 140 * screenWidth / 480);
+	      } else {
+	          itemParams = new LayoutParams(150 * screenWidth / 480, 150 * screenWidth / 480);
+	      }
+	      itemParams.setMargins(2, 2, 2, 2);
+	 }
+
+	// Deselects every item, resets the count to 0 and redraws.
+	public void clearSelection() {
+		  Iterator<MediaItem> localIterator = items.iterator();
+		  while (true) {
+			  if (!localIterator.hasNext()) {
+				  allSelected = false;
+				  selectedCount = 0;
+				  listener.onSelected(selectedCount);
+				  notifyDataSetChanged();
+				  return;
+			  }
+			  ((MediaItem)localIterator.next()).selected = false;		
+		  }
+	}
+
+	public void setCheckVisibility(int paramInt) {
+	    this.checkVisibility = paramInt;
+	}
+
+	// Switches between all and none. The count reported for "all" is totalCount, which getCount
+	// last set.
+	public void toggleSelectAll() {
+	    int i = 0;
+	    boolean bool;
+	    if (!this.allSelected)
+	      bool = true;
+	    else
+	      bool = false;
+	    this.allSelected = bool;
+	    Iterator localIterator = this.items.iterator();
+	    while (true)
+	    {
+	      if (!localIterator.hasNext()) {
+	        if (this.allSelected)
+	          i = this.totalCount;
+	        this.selectedCount = i;
+	        this.listener.onSelected(this.selectedCount);
+	        notifyDataSetChanged();
+	        return;
+	      }
+	      ((MediaItem)localIterator.next()).selected = this.allSelected;
+	    }
+	}
+
+	    // Paths of the selected items in list order; the list is empty when nothing is selected.
+	    public ArrayList<String> getSelectedPaths() {
+	      ArrayList<String> localArrayList = new ArrayList<String>();
+	      Iterator<MediaItem> localIterator = items.iterator();
+	      while (true)
+	      {
+	        if (!localIterator.hasNext())
+	          return localArrayList;
+	        MediaItem localMediaItem = (MediaItem)localIterator.next();
+	        if (!localMediaItem.isSelected())
+	          continue;
+	        localArrayList.add(localMediaItem.path);
+	      }
+	    }
+
+	    public int getCount() {
+	      // totalCount is refreshed only here. The click listener compares selectedCount against
+	      // it to keep allSelected current.
+	      this.totalCount = this.items.size();
+	      return this.totalCount;
+	    }
+
+	    public Object getItem(int paramInt)
+	    {
+	      return items.get(paramInt);
+	    }
+
+	    public long getItemId(int paramInt) {
+	      return paramInt;
+	    }
+
+	    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	    	GridViewHolder holder;
+	      if (paramView == null) {
+	        // Each view is inflated once with a holder. Its click listener is attached only at
+	        // creation and reads the position from the tag.
+	        paramView = inflater.inflate(R.layout.raw_item_image, null);
+	    	holder = new GridViewHolder(this);
+	        holder.checkBox = ((ToggleButton)paramView.findViewById(R.id.toggleButton1));
+	        holder.checkBox.setOnClickListener(new GridItemClickListener(this));
+	        holder.thumbnail = ((ImageView)paramView.findViewById(R.id.imageButton1));
+	        holder.thumbnail.setLayoutParams(this.itemParams);
+	        holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	        paramView.setTag(holder);
+	      } else {
+	    	  holder = (GridViewHolder)paramView.getTag();
+	      }
+	      holder.checkBox.setVisibility(this.checkVisibility);
+	      if (((MediaItem)this.items.get(paramInt)).isFile)
+	        com.bumptech.glide.j.b(context).a(items.get(paramInt).path).a(R.drawable.error_video).b(R.drawable.error_video).a(holder.thumbnail);
+	      // The tag is refreshed on every bind so that the shared listener acts on the current
+	      // position.
+	      holder.checkBox.setTag(Integer.valueOf(paramInt));
+	      holder.checkBox.setChecked(items.get(paramInt).selected);
+	      return paramView;
+	    }
+}
