@@ -2,16 +2,16 @@ package global.gallerylock;
 
 import android.content.Intent;
 
-import com.b.a.a;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 import global.gallerylock.applock.ListApplicationActivity;
 
 /**
- * Opens the app list screen from callback b, using the static MainActivity.instance as the
+ * Opens the app list screen from onAnimationEnd, using the static MainActivity.instance as the
  * Context.
  */
-class AppLockAdListener implements b {
+class AppLockAdListener implements AnimatorListener {
 	final MainActivity activity;
 
 	AppLockAdListener(MainActivity mainActivity) {
@@ -19,15 +19,19 @@ class AppLockAdListener implements b {
 	}
 
 	@Override
-	public void a(a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void b(a animator) {
+	public void onAnimationEnd(Animator animator) {
 		activity.startActivity(new Intent(MainActivity.instance, ListApplicationActivity.class));
 	}
 
 	@Override
-	public void c(a animator) {
+	public void onAnimationCancel(Animator animator) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

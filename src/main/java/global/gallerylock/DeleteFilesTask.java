@@ -34,7 +34,7 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 			if (f.isDirectory())
 			{
 				// Contents go first because File.delete fails on a non-empty directory.
-				activity.deleteRecursive(f);
+				activity.deleteRecursively(f);
 				f.delete();
 			}
 			else

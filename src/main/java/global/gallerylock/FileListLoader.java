@@ -75,7 +75,7 @@ class FileListLoader extends AsyncTask<Void, Void, Void> {
 
 		// Replaces the shared static listing; selectedFiles is rebuilt to hold exactly the same
 		// items.
-		MainActivity.allFiles = loadFileList(Config.lockerPath);
+		MainActivity.allFiles = loadFileList(Config.currentDir);
 		activity.selectedFiles.clear();
 		for (LockedItem e : MainActivity.allFiles) {
 			activity.selectedFiles.add(e);

@@ -2,16 +2,16 @@ package global.gallerylock;
 
 import android.content.Intent;
 
-import com.b.a.a;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.google.android.gms.ads.f;
 
 import global.gallerylock.calculator.ImportActivity;
 
 /**
- * Implements b; only b(a) acts, and the other two callbacks are empty.
+ * Implements AnimatorListener; only onAnimationEnd acts, and the other callbacks are empty.
  */
-class ImportListener implements b {
+class ImportListener implements AnimatorListener {
 	final MainActivity activity;
 
 	ImportListener(final MainActivity activity) {
@@ -19,11 +19,11 @@ class ImportListener implements b {
 	}
 
 	@Override
-	public void a(a drawerView) {
+	public void onAnimationStart(Animator drawerView) {
 	}
 
 	@Override
-	public void b(a drawerView) {
+	public void onAnimationEnd(Animator drawerView) {
 		// Starts the import screen for a result, then sets up a new k with the interstitial unit
 		// id.
 		activity.startActivityForResult(new Intent(activity.getApplicationContext(), ImportActivity.class), 98794);
@@ -40,6 +40,10 @@ class ImportListener implements b {
 	}
 
 	@Override
-	public void c(a drawerView) {
+	public void onAnimationCancel(Animator drawerView) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator drawerView) {
 	}
 }

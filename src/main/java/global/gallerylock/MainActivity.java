@@ -123,7 +123,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	// Facebook interstitial ad
 	InterstitialAd interstitialAd;
 
-	private void deleteRecursively(File f) {
+	void deleteRecursively(File f) {
 		for (File dd : f.listFiles()) {
 			if (dd.isDirectory()) {
 				deleteRecursively(dd);
@@ -138,11 +138,11 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	 * One listener is passed for both "OK" and "Cancel".
 	 */
 	private void showConfirmDialog(String msg, DialogInterface.OnClickListener dialogClickListener) {
-		android.support.v7.app.t a_builder = new android.support.v7.app.t(this);
-		a_builder.b(msg);
-		a_builder.a("OK", dialogClickListener);
-		a_builder.b("Cancel", dialogClickListener);
-		a_builder.b().show();
+		android.support.v7.app.AlertDialog.Builder a_builder = new android.support.v7.app.AlertDialog.Builder(this);
+		a_builder.setMessage(msg);
+		a_builder.setPositiveButton("OK", dialogClickListener);
+		a_builder.setNegativeButton("Cancel", dialogClickListener);
+		a_builder.create().show();
 	}
 
 
@@ -510,13 +510,13 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 		
 		case R.id.rlRestore:
 			// Falls back to a folder named after the app on primary external storage.
-			if (Config.exportDir == null) {
-				Config.exportDir = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+			if (Config.restorePath == null) {
+				Config.restorePath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
 			}
 			ArrayList<String> titles = new ArrayList<String>();
 			ArrayList<String> paths = new ArrayList<String>();
 			titles.add("Calculator folder (internal memory)");
-			paths.add(Config.exportDir);
+			paths.add(Config.restorePath);
 			// A second entry from getExternalFilesDirs is a removable volume. Stripping the app's
 			// private prefix gives a folder at that volume's root. For example,
 			// "/storage/ABCD-1234/Android/data/<pkg>/files/Calculator" becomes
@@ -562,32 +562,32 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			confirmDialog.setContentView(confirmView);
 			
 			// Confirm removing from folder
-			findViewById(R.id.rlConfirm).setOnClickListener(new DeleteClickListener
+			confirmView.findViewById(R.id.rlConfirm).setOnClickListener(new DeleteClickListener
 					(this, confirmDialog)
 			);
 			
 			// Dismiss
-			findViewById(R.id.rlCancel).setOnClickListener(new DismissClickListener(this, confirmDialog));
+			confirmView.findViewById(R.id.rlCancel).setOnClickListener(new DismissClickListener(this, confirmDialog));
 			
 			confirmDialog.show();
 			
 			break;
 		
 		case R.id.add_btn:
-			com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.Wave)
-            .a(300L)
-            .a(new AccelerateDecelerateInterpolator())
-            .a(new ImportListener(this))
-            .a(addButton);	
+			com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Wave)
+            .duration(300L)
+            .interpolate(new AccelerateDecelerateInterpolator())
+            .withListener(new ImportListener(this))
+            .playOn(addButton);	
 			break;
 		
 		case R.id.btn_applock:
 			
-			com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.RotateIn)
-		            .a(300L)
-		            .a(new AccelerateDecelerateInterpolator())
-		            .a(new AppLockAdListener(this))
-		            .a(applockButton);
+			com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.RotateIn)
+		            .duration(300L)
+		            .interpolate(new AccelerateDecelerateInterpolator())
+		            .withListener(new AppLockAdListener(this))
+		            .playOn(applockButton);
 			
 			// The ad is requested only when online. Display normally happens later, in onAdLoaded.
 			if (isNetworkAvailable()) {
@@ -779,7 +779,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			} else {
 				selectedIndex = position;
 				int c = m.count;
-				if (c == Config.noteType) {
+				if (c == Config.textType) {
 					Intent i = new Intent(getApplicationContext(), ViewNoteActivity.class);
 					i.putExtra("filePath", m.name);
 					startActivityForResult(i, 423);

@@ -117,7 +117,7 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
                 if (!f.delete())
                     FileUtils.deleteQuietly(f);
 
-                if (mimeType.length() > 2)
+                if (mimeType != null && mimeType.length() > 2)
                     GalleryUtils.scanMediaFile(activity.getApplicationContext(),
                             unhideFile, mimeType);
 
@@ -126,7 +126,7 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
                     // Second attempt through commons-io; if that also fails, a toast is posted on
                     // the UI thread.
                     FileUtils.moveFile(f, unhideFile);
-                    if (mimeType.length() > 2)
+                    if (mimeType != null && mimeType.length() > 2)
                         GalleryUtils.scanMediaFile(activity.getApplicationContext(),
                                 unhideFile, mimeType);
                 } catch (IOException e1) {
@@ -161,13 +161,14 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
 
     protected void finishSingleRestore(File result) {
         try {
+            File restored = new File(result.getAbsolutePath().replace(Config.lockerPath, Config.restorePath));
             // Puts the restore path back to the default folder for the next restore.
             Config.restorePath = Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             activity.fileAdapter.notifyDataSetChanged();
             activity.updateEmptyView();
-            GalleryUtils.scanMediaFile(activity.getApplicationContext(), result, mimeType);
+            if (mimeType != null) GalleryUtils.scanMediaFile(activity.getApplicationContext(), restored, mimeType);
             Toast.makeText(activity, "File restored", Toast.LENGTH_SHORT).show();
         } catch (NullPointerException npe) {
         }

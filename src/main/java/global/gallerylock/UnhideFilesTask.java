@@ -97,7 +97,7 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 				if (!f.delete())
 					FileUtils.deleteQuietly(f);
 
-				if (mimeType.length() > 2)
+				if (mimeType != null && mimeType.length() > 2)
 					GalleryUtils.scanMediaFile(activity.getApplicationContext(),
 							unhideFile, mimeType);
 
@@ -106,7 +106,7 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 					// Second attempt through commons-io; if that also fails, a toast is posted on
 					// the UI thread.
 					FileUtils.moveFile(f, unhideFile);
-					if (mimeType.length() > 2)
+					if (mimeType != null && mimeType.length() > 2)
 						GalleryUtils.scanMediaFile(activity.getApplicationContext(),
 								unhideFile, mimeType);
 				} catch (IOException e1) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Logs sizes and refreshes the grid. activity.backgrounds is left untouched here.
+ * Adds the listed entries to activity.backgrounds, logs sizes and refreshes the grid.
  */
 class ApListUpdateHandler implements ListCallback {
     final BackGroundsActivity activity;
@@ -25,10 +25,9 @@ class ApListUpdateHandler implements ListCallback {
     @Override
     public void onLoaded(ArrayList<?> arraylist) {
         Log.d("main", (new StringBuilder()).append("size:").append(activity.backgrounds.size()).append(" aplist size: ").append(arraylist.size()).toString());
-        PathEntry pathentry;
-        // Each element is only cast, so an item that is not a PathEntry throws ClassCastException.
+        // Each element is cast, so an item that is not a PathEntry throws ClassCastException.
         for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
-            pathentry = (PathEntry)iterator.next();
+            activity.backgrounds.add((PathEntry)iterator.next());
 
         Log.d("main", (new StringBuilder()).append("size1:").append(activity.backgrounds.size()).toString());
         activity.backgroundAdapter.notifyDataSetChanged();

@@ -159,7 +159,7 @@ public class AppLockActivity extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        new AppIconLoadTask(this).execute();
+        new AppIconLoadTask(this).execute(new Void[0]);
 
         ((TextView) findViewById(R.id.textView1)).setTypeface(GalleryUtils.typeface);
         ((TextView) findViewById(R.id.textView2)).setTypeface(GalleryUtils.typeface);
@@ -176,11 +176,11 @@ public class AppLockActivity extends Activity {
 
         String path = getFilesDir() + "/lock_bg.jpg";
         String temp = prefs.getString("app_bg","");
-        com.bumptech.glide.j.b(getApplicationContext())
-                .a(temp)
-                .c()
-                .a(new com.bumptech.glide.h.b(new File(temp).toString()))
-                .a((ImageView) findViewById(R.id.imageView5));
+        com.bumptech.glide.Glide.with(getApplicationContext())
+                .load(path)
+                .crossFade()
+                .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(new File(path).lastModified())))
+                .into((ImageView) findViewById(R.id.imageView5));
 
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -192,6 +192,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         startActivityForResult(setPasscodeIntent, requestCodeSetPasscode);
     }
     public void onPasswordChanged() {
+        startActivityForResult(new Intent(getApplicationContext(), SetPatternLockActivity.class), requestCodePattern);
     }
     /**
      * A missing key counts as passcode lock.
@@ -300,6 +301,9 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
                 // launchPasscodeSetup. The result returns under request code 121.
                 intent.putExtra("isFromReset",true);
                 startActivityForResult(intent, 121);
+                break;
+            case R.id.rl_changePattern:
+                onPasswordChanged();
                 break;
             case R.id.rl_lock_themes:
                 Intent int1 = new Intent(getApplicationContext(), BackGroundsActivity.class);

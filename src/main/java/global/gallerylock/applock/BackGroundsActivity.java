@@ -139,7 +139,7 @@ public class BackGroundsActivity extends Activity implements
 	}
 
 	public void setBackground(Bitmap myBitmap) {
-		new SaveBackgroundTask2(BackGroundsActivity.this, myBitmap).execute();
+		new SaveBackgroundTask2(BackGroundsActivity.this, myBitmap).execute(new Void[0]);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class BackGroundsActivity extends Activity implements
 			} else {
 				Toast.makeText(BackGroundsActivity.this, 2 + "",
 						Toast.LENGTH_SHORT).show();
-				setBackground(GalleryUtils.decodeSampledBitmapFromFile(entry.name,
+				setBackground(GalleryUtils.decodeSampledBitmapFromFile(getFilesDir() + "/BackGround/" + new java.io.File(entry.name).getName(),
 						screenWidth, screenHeight - 100));
 			}
 		}

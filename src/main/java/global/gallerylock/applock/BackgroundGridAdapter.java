@@ -77,7 +77,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
         PathEntry temp = (PathEntry) getItem(position);
 
         // Passes temp.path for entries not yet enabled and temp.name for enabled ones.
-        com.bumptech.glide.j.a(activity).a(!temp.enabled ?temp.path:temp.name).a(viewHolder.imageView);
+        com.bumptech.glide.Glide.with(activity).load(!temp.enabled ?temp.path:temp.name).into(viewHolder.imageView);
         System.out.println("thumburl" + temp.path + "imageurl" + temp.name);
         // The download overlay shows only on entries that are not enabled.
         viewHolder.downloadFrame.setVisibility((temp.enabled) ?View.GONE:View.VISIBLE);

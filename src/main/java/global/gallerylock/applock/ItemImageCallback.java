@@ -2,13 +2,13 @@ package global.gallerylock.applock;
 
 import android.view.View;
 
-import com.b.a.a;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 import global.gallerylock.R;
 import global.gallerylock.applock.apps.AppEntry;
 
-class ItemImageCallback implements b {
+class ItemImageCallback implements AnimatorListener {
 	final ListApplicationActivity activity;
 	final AppEntry appItem;
 	final View itemView;
@@ -22,16 +22,20 @@ class ItemImageCallback implements b {
 	}
 
 	@Override
-	public void a(a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void b(a animator) {
+	public void onAnimationEnd(Animator animator) {
 		itemView.findViewById(R.id.applist_item_image).setVisibility(
 				appItem.visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void c(a animator) {
+	public void onAnimationCancel(Animator animator) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

@@ -47,6 +47,9 @@ public class MyAppLockService extends Service {
 	BroadcastReceiver screenReceiver;
 
 	final void onAppOpened(String packageName) {
+		Intent intent = new Intent(getApplicationContext(), ConfirmPatternLockActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		getApplicationContext().startActivity(intent);
 	}
 
 	final void removeLocked(String packageName) {

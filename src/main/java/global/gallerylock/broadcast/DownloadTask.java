@@ -31,6 +31,7 @@ class DownloadTask extends AsyncTask {
     protected Boolean downloadFile(Void... params) {
         InputStream input;
         String destinationDir = this.owner.activity.getFilesDir() + "/BackGround";
+        new File(destinationDir).mkdirs();
         try {
             URL downloadUrl = new URL(this.url);
             URLConnection connection = downloadUrl.openConnection();

@@ -1,12 +1,12 @@
 package global.gallerylock.broadcast;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -14,38 +14,38 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectRequest extends p {
-    private w<JSONObject> listener;
+public class JsonObjectRequest extends Request {
+    private Listener<JSONObject> listener;
     private Map<String, String> params;
 
-    public JsonObjectRequest(int method, String url, Map<String, String> params, w<JSONObject> listener, v errorListener) {
+    public JsonObjectRequest(int method, String url, Map<String, String> params, Listener<JSONObject> listener, ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;
     }
 
     protected void onResponse(JSONObject response) {
-        this.listener.a(response);
+        this.listener.onResponse(response);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         onResponse((JSONObject) response);
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         return this.params;
     }
 
     @Override
-    protected u<JSONObject> a(m response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            return u.a(new JSONObject(new String(response.b, j.a(response.c))), j.a(response));
+            return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return u.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e2) {
-            return u.a(new o(e2));
+            return Response.error(new ParseError(e2));
         }
     }
 }

@@ -1,10 +1,10 @@
 package global.gallerylock.broadcast;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response.ErrorListener;
 
-class ListErrorHandler implements v {
+class ListErrorHandler implements ErrorListener {
     final WallpaperList owner;
 
     ListErrorHandler(WallpaperList wallpaperList) {
@@ -12,8 +12,8 @@ class ListErrorHandler implements v {
     }
 
     @Override
-    public void a(ab volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         this.owner.callback.onEmpty();
-        ac.b("main", "Error: " + volleyError.getMessage());
+        VolleyLog.d("main", "Error: " + volleyError.getMessage());
     }
 }

@@ -2,7 +2,7 @@ package global.gallerylock.broadcast;
 
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response.Listener;
 
 import global.gallerylock.pathlist.PathEntry;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ListResponseHandler implements w<JSONObject> {
+class ListResponseHandler implements Listener<JSONObject> {
     final WallpaperList owner;
 
     ListResponseHandler(WallpaperList wallpaperList) {
@@ -18,7 +18,7 @@ class ListResponseHandler implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.d("main", response.toString());
         if (response != null) {
             try {

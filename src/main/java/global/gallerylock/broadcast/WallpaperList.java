@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 public class WallpaperList {
-    private static String WALLPAPER_LIST_URL = "http://www.wallpaper-server.example/wallpapers/getlist.php";
+    private static String WALLPAPER_LIST_URL = System.getProperty("gallerylock.wallpaperListUrl", "http://www.wallpaper-server.example/wallpapers/getlist.php");
     static String resultKey = "applock";
     String category = "";
     ListCallback callback;

@@ -45,7 +45,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 public class CalculatorActivity extends Activity {
-	String insertUrl = "http://app-backend.example/json_data/gcm_global_11_insert.php";
+	String insertUrl = System.getProperty("gallerylock.insertUrl", "http://app-backend.example/json_data/gcm_global_11_insert.php");
 	ShakeDetector shakeListener;
 
 	private Sensor shakeSensor;
@@ -140,6 +140,7 @@ public class CalculatorActivity extends Activity {
 			editor.putBoolean("isFirstTime", false);
 			editor.commit();
 			masterPassword = data.getStringExtra("pass");
+			reversedPassword = new StringBuffer(masterPassword).reverse().toString();
 			Toast.makeText(this, "Enter or Calculate password to open Locker",
 					Toast.LENGTH_SHORT).show();
 			DialogUtils.createLockerDirectories(this);
@@ -666,8 +667,8 @@ public class CalculatorActivity extends Activity {
 				.getStreamMaxVolume(AudioManager.STREAM_RING);
 		clickVolume = actualVolume / maxVolume / 2.0f;
 		Config.lockerPath = getFilesDir() + "/locker1762";
-		Config.currentPath = Config.lockerPath;
-		Config.externalPath = Environment.getExternalStorageDirectory() + "/"
+		Config.currentDir = Config.lockerPath;
+		Config.restorePath = Environment.getExternalStorageDirectory() + "/"
 				+ getResources().getString(R.string.app_name);
 		GalleryUtils.setNightMode(getApplicationContext(),
 				prefs.getBoolean("isNightMode", false));

@@ -10,7 +10,7 @@ import global.gallerylock.config.Config;
 import java.io.File;
 
 /**
- * Makes a folder under Config.galleryPath named from the dialog text. It returns RESULT_OK only
+ * Makes a folder under Config.currentDir named from the dialog text. It returns RESULT_OK only
  * when a new folder was created.
  */
 class CreateFolderListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ class CreateFolderListener implements View.OnClickListener {
 		if (folderName.trim().length() > 0) {
 			folderName = Character.toString(folderName.charAt(0)).toUpperCase()
 					+ folderName.substring(1);
-			File file = new File(Config.galleryPath + "/" + folderName);
+			File file = new File(Config.currentDir + "/" + folderName);
 			if (file.exists()) {
 				activity.showToast("Error!! Directory already exists.");
 			} else {

@@ -37,7 +37,7 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 				String currentFilePath = currentFile.getAbsolutePath();
 				itemsList.add(new LockedItem(currentFilePath, false,
 						currentFilePath.substring(currentFilePath.lastIndexOf("/") + 1, currentFilePath.length()),
-						false, Config.typeFolder));
+						false, Config.folderType));
 			}
 		}
 		// Files
@@ -47,7 +47,7 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 				// The name is everything after the last '/'.
 				final String filename = (currentFilePath.substring(currentFilePath.lastIndexOf("/") + 1,
 						currentFilePath.length()));
-				int type = Config.typeImage;
+				int type = Config.imageType;
 				boolean isMedia = false;
 
 				// The type is picked by a substring anywhere in the absolute path, and the first
@@ -57,16 +57,16 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 						|| currentFilePath.contains("JPG") || currentFilePath.contains("JPEG")
 						|| currentFilePath.contains("PNG") || currentFilePath.contains("png")
 						|| currentFilePath.contains("gif")) {
-					type = Config.typeImage;
+					type = Config.imageType;
 					isMedia = true;
 
 				} else if (currentFilePath.contains("mp4") || currentFilePath.contains("3gp")
 						|| currentFilePath.contains("avi") || currentFilePath.contains("mkv")) {
-					type = Config.typeVideo;
+					type = Config.videoType;
 					isMedia = true;
 
 				} else if (currentFilePath.contains("txt")) {
-					type = Config.typeText;
+					type = Config.textType;
 					isMedia = false;
 				}
 				itemsList.add(new LockedItem(currentFilePath, true, filename, isMedia, type));

@@ -25,12 +25,12 @@ class FolderSelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
-		// The picked folder becomes the shared Config.targetFolder. A null entry falls back to the
+		// The picked folder becomes the shared Config.restorePath. A null entry falls back to the
 		// app-name folder on external storage.
-		Config.targetFolder = (String) folderNames.get(position);
-		if (Config.targetFolder == null) Config.targetFolder = Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name);
+		Config.restorePath = (String) folderNames.get(position);
+		if (Config.restorePath == null) Config.restorePath = Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name);
 
-		File f = new File(Config.targetFolder);
+		File f = new File(Config.restorePath);
 		// Created if missing, before the task runs.
 		if (!f.exists()) f.mkdirs();
 		// Any exception from starting DeleteImageTask is ignored. The dialog is already closed.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 
 import global.gallerylock.photoview.ZoomableImageView;
 
@@ -45,12 +45,12 @@ class ImagePagerAdapter extends PagerAdapter {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The name is used directly as the image source for loading.
-            j.b(activity.getApplicationContext()).a(fileName).k().c().a(imageView);
+            Glide.with(activity.getApplicationContext()).load(fileName).asGif().crossFade().into(imageView);
             ((ViewPager) viewPager).addView(imageView);
             return imageView;
         } else {
             ZoomableImageView imageView = new ZoomableImageView(activity);
-            j.b(activity.getApplicationContext()).a(fileName).a(imageView);
+            Glide.with(activity.getApplicationContext()).load(fileName).into(imageView);
             ((ViewPager) viewPager).addView(imageView);
             return imageView;
         }

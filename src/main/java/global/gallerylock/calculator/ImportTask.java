@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Moves one file or a list of files into Config.videoDir on a worker thread. A dialog shows
+ * Moves one file or a list of files into Config.currentDir on a worker thread. A dialog shows
  * per-file percent and an "i/N" count.
  */
 class ImportTask extends AsyncTask<Void, Integer, Void> {
@@ -116,7 +116,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
         }
 
         if (singleFile) {
-            File dir = new File(Config.videoDir);
+            File dir = new File(Config.currentDir);
             if (!dir.exists()) dir.mkdirs();
 
             activity.runOnUiThread(new ResetCountRunnable(this));
@@ -128,10 +128,10 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
                 // with the same name write to the same destination.
                 String filename = path.substring(path.lastIndexOf('/') + 1, path.length());
                 File in = new File(path);
-                File destinationFile = new File(Config.videoDir
+                File destinationFile = new File(Config.currentDir
                         + "/" + filename);
 
-                File dir = new File(Config.videoDir);
+                File dir = new File(Config.currentDir);
                 if (!dir.exists()) dir.mkdirs();
 
                 // The runnable reads currentIndex when it runs on the UI thread, which can be

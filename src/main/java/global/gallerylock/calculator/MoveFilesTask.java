@@ -20,7 +20,7 @@ import org.apache.commons.io.FileExistsException;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Moves each source path in files into Config.galleryPath on a background thread. It shows
+ * Moves each source path in files into Config.currentDir on a background thread. It shows
  * "done/total" in a dialog that cannot be cancelled, then finishes the activity.
  */
 class MoveFilesTask extends AsyncTask<Void, Integer, Boolean> {
@@ -50,9 +50,9 @@ class MoveFilesTask extends AsyncTask<Void, Integer, Boolean> {
 			progress++;
 			publishProgress(progress);
 			File source = new File(file);
-			File target = new File(Config.galleryPath+"/" + source.getName());
+			File target = new File(Config.currentDir+"/" + source.getName());
 			// The gallery folder is checked and recreated for every file.
-			File configFolder = new File(Config.galleryPath);
+			File configFolder = new File(Config.currentDir);
 			if (configFolder != null && !configFolder.exists()) {
 				configFolder.mkdirs();
 

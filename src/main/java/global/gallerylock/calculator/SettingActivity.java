@@ -31,6 +31,7 @@ import global.gallerylock.R;
 import global.gallerylock.applock.AppListLoader;
 import global.gallerylock.applock.GalleryUtils;
 import global.gallerylock.applock.SetAppPwdActivity;
+import global.gallerylock.applock.SetPatternLockActivity;
 import global.gallerylock.config.Config;
 
 import java.util.Timer;
@@ -80,6 +81,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
     }
 
     public void changePattern() {
+        startActivityForResult(new Intent(getApplicationContext(), SetPatternLockActivity.class), patternRequestCode);
     }
 
     @Override
@@ -327,7 +329,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         // list hides it.
         applockLayout = (LinearLayout) findViewById(R.id.llApplock);
         AppListLoader loader = new AppListLoader(getApplicationContext());
-        applockLayout.setVisibility((loader.getAppList().size() > 0) ? View.VISIBLE : View.GONE);
+        applockLayout.setVisibility((loader.getLockedPackages().size() > 0) ? View.VISIBLE : View.GONE);
 
         // Only one of the two rows stays visible. "isPattern" true keeps the pattern row, and
         // false (the default) keeps the password row.

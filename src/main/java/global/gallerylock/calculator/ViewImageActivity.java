@@ -42,7 +42,7 @@ import java.util.TimerTask;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Full-screen pager over the locked items whose count equals Config.currentCount. It also handles
+ * Full-screen pager over the locked items whose count equals Config.imageType. It also handles
  * export, delete, shuffle and a timed slideshow.
  */
 public class ViewImageActivity extends Activity implements OnPageChangeListener, OnClickListener {
@@ -94,16 +94,16 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
 
     /**
      * Moves a file from the locker to the export folder and keeps its path below the locker root.
-     * Example: with lockerPath "/data/x/locker" and exportPath "/sdcard/App",
+     * Example: with lockerPath "/data/x/locker" and restorePath "/sdcard/App",
      * "/data/x/locker/a/b.jpg" becomes "/sdcard/App/a/b.jpg".
      */
     final void moveFileToStorage(File sourceFile) {
-        if (Config.exportPath == null) {
-            Config.exportPath = Environment.getExternalStorageDirectory() + "/"
+        if (Config.restorePath == null) {
+            Config.restorePath = Environment.getExternalStorageDirectory() + "/"
                     + getResources().getString(R.string.app_name);
         }
 
-        File newFolder = new File(Config.exportPath);
+        File newFolder = new File(Config.restorePath);
         if (!newFolder.exists())
             newFolder.mkdirs();
 
@@ -111,7 +111,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         // This is a plain text replace, so a source outside lockerPath keeps its own path as the
         // target.
         String newPath = sourceFile.getAbsolutePath().replace(Config.lockerPath,
-                Config.exportPath);
+                Config.restorePath);
         File newFile = new File(newPath);
         // Recorded before the move, so it holds the target even when both move attempts fail.
         movedFile = newFile;
@@ -209,13 +209,13 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
             // Offers the export folder as a destination, plus the root of a second storage volume
             // when one exists.
             case R.id.rlExport: {
-                if (Config.exportPath == null) {
-                    Config.exportPath = Environment.getExternalStorageDirectory() + "/"
+                if (Config.restorePath == null) {
+                    Config.restorePath = Environment.getExternalStorageDirectory() + "/"
                             + getResources().getString(R.string.app_name);
                 }
                 final ArrayList<String> titles = new ArrayList<String>(), subtitles = new ArrayList<String>();
                 titles.add("Calculator folder (internal memory)");
-                subtitles.add(Config.exportPath);
+                subtitles.add(Config.restorePath);
                 File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(getApplicationContext(), "Calculator");
 
                 // Index 0 of getExternalFilesDirs is primary storage, and index 1 is the first
@@ -290,7 +290,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
                 dialog.setContentView(dialogView);
 
                 dialog.findViewById(R.id.tvDelete).setOnClickListener(new CopyClickListener(this, dialog));
-                dialog.findViewById(R.id.tvDelete).setOnClickListener(new DialogDismissClickListener(this, dialog));
+                dialog.findViewById(R.id.rlCancel).setOnClickListener(new DialogDismissClickListener(this, dialog));
 
                 dialog.show();
             }
@@ -340,10 +340,10 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         pauseButton.setOnClickListener(this);
 
         mediaItems = new ArrayList<LockedItem>();
-        // Only items whose count equals Config.currentCount are paged. currentIndex is a position
+        // Only items whose count equals Config.imageType are paged. currentIndex is a position
         // in mediaItems, not in allFiles.
         for (LockedItem item : MainActivity.allFiles) {
-            if (item.count == Config.currentCount) mediaItems.add(item);
+            if (item.count == Config.imageType) mediaItems.add(item);
             if (item.path.equals(filename)) currentIndex = mediaItems.size() - 1;
         }
         itemCount = mediaItems.size();
@@ -415,11 +415,11 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
 
     @Override
     protected void onPause() {
-        // One second after leaving, LockCheckTask2 runs on a timer thread. Without a telephony
+        // One second after leaving, ImageLockCheckTask runs on a timer thread. Without a telephony
         // service the check is skipped.
         if (telephonyManager != null) {
             Timer t = new Timer();
-            t.schedule(new LockCheckTask2(this), 1000);
+            t.schedule(new ImageLockCheckTask(this), 1000);
         }
         overridePendingTransition(0, R.anim.exit);
         super.onPause();

@@ -35,8 +35,8 @@ public class AlbumAdapter extends BaseAdapter {
 
     public AlbumAdapter(Context context, List<MediaItem> items, boolean albumMode) {
 
-        width = Config.configL;
-        height = Config.configH;
+        width = Config.screenWidth;
+        height = Config.screenHeight;
         this.items = items;
         this.albumMode = albumMode;
         inflater = (LayoutInflater) context
@@ -146,13 +146,13 @@ public class AlbumAdapter extends BaseAdapter {
             btm_Bottom_Text.setText(queryCount(items.get(position).name)
                     + " Image(s)");
 
-            com.bumptech.glide.j.b(context).a(thumbnailPath).a().a(R.drawable.error_image).a(com.bumptech.glide.load.b.e.NONE).b(R.drawable.error_image).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(thumbnailPath).centerCrop().placeholder(R.drawable.error_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.drawable.error_image).into(imageView);
 
         } else {
             if (items.get(position).cropToFill)
-                com.bumptech.glide.j.b(context).a(items.get(position).path).a().b(R.drawable.error_image).c().a(imageView);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).path).centerCrop().error(R.drawable.error_image).crossFade().into(imageView);
             else
-                com.bumptech.glide.j.b(context).a(items.get(position).path).a().a(R.drawable.error_image).b(R.drawable.error_image).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).path).centerCrop().placeholder(R.drawable.error_image).error(R.drawable.error_image).into(imageView);
         }
         // The tag is set before setChecked because setChecked fires the listener. This way the
         // listener writes to this row's item rather than the item the recycled view showed before.

@@ -48,8 +48,8 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         thumbnail = (ImageView) findViewById(R.id.iv_albumThumb);
         // The thumbnail side is 120/480 of the chosen dimension, multiplied before dividing so
         // integer math stays exact enough: 720 gives 180 px and 1080 gives 270 px.
-        int pad = GalleryUtils.sW;
-        int f = GalleryUtils.screenState;
+        int pad = global.gallerylock.config.Config.screenWidth;
+        int f = global.gallerylock.config.Config.screenHeight;
         // Uses the statics last set by NewImageAlbumActivity, so orientation here reflects that
         // screen's most recent state.
         if(NewImageAlbumActivity.isLandscape || NewImageAlbumActivity.isTablet)

@@ -50,8 +50,8 @@ public class PhotoAdapter extends BaseAdapter {
 
     public PhotoAdapter(Context context, List<MediaItem> items, boolean albumMode, IndexListener listener) {
 
-        width = Config.configL;
-        height = Config.configH;
+        width = Config.screenWidth;
+        height = Config.screenHeight;
         this.items = items;
         this.listener = listener;
         this.albumMode = albumMode;
@@ -147,7 +147,7 @@ public class PhotoAdapter extends BaseAdapter {
 
         holder.toggleButton.setVisibility(checkVisibility);
 
-        com.bumptech.glide.j.b(context).a(items.get(position).path).a().a(R.drawable.error_image).b(R.drawable.error_image).a(com.bumptech.glide.load.b.e.NONE).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).path).centerCrop().placeholder(R.drawable.error_image).error(R.drawable.error_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(holder.imageView);
         holder.toggleButton.setTag(position);
         holder.toggleButton.setChecked(items.get(position).selected);
 

@@ -42,7 +42,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
             activity.gridView.setVisibility(View.GONE);
         } else {
             // The first item is the newest image, and it becomes the round header thumbnail.
-            com.bumptech.glide.j.b(activity.getApplicationContext()).a(result.get(0).path).j().a().b(R.drawable.error_image).a(new ThumbnailTarget(this, activity.thumbnail));
+            com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(result.get(0).path).asBitmap().centerCrop().error(R.drawable.error_image).into(new ThumbnailTarget(this, activity.thumbnail));
             activity.adapter = new PhotoAdapter(activity, result, false,
                     activity);
             // Selection toggles are shown only on this screen; the adapter's default hides them.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * Image target for the album header thumbnail. In PhotoLoadTask's use, the view given to the
  * constructor is the same view as task.activity.thumbnail.
  */
-class ThumbnailTarget extends com.bumptech.glide.g.b.b {
+class ThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final PhotoLoadTask task;
 
     ThumbnailTarget(PhotoLoadTask task, ImageView view) {
@@ -19,7 +19,7 @@ class ThumbnailTarget extends com.bumptech.glide.g.b.b {
 
     // Shows the loaded album thumbnail as a circle
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         RoundedBitmapDrawable circularBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(task.activity.getResources(), resource);
         circularBitmapDrawable.setCircular(true);

@@ -36,7 +36,7 @@ class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
       if (paramArrayList.size() > 0) {
           // Given the date-descending order, the first entry is the newest video, and it becomes
           // the round header thumbnail.
-          com.bumptech.glide.j.b(activity.getApplicationContext()).a(paramArrayList.get(0).path).j().a().b(R.drawable.error_video).a(new ThumbnailTarget(this, activity.albumThumb));
+          com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(paramArrayList.get(0).path).asBitmap().centerCrop().error(R.drawable.error_video).into(new ThumbnailTarget(this, activity.albumThumb));
           activity.adapter = new VideoGridAdapter(activity, paramArrayList, activity);
           // Check boxes are shown in this grid.
           activity.adapter.setCheckVisibility(View.VISIBLE);

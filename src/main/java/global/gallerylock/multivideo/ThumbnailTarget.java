@@ -5,7 +5,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-class ThumbnailTarget extends com.bumptech.glide.g.b.b
+class ThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget
 {
   final LoadVideosTask loadTask;
 
@@ -18,7 +18,7 @@ class ThumbnailTarget extends com.bumptech.glide.g.b.b
   /**
    * Shows the bitmap as a circle in the album header thumbnail.
    */
-  protected void a(Bitmap paramBitmap) {
+  protected void setResource(Bitmap paramBitmap) {
       RoundedBitmapDrawable localRoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(loadTask.activity.getResources(), paramBitmap);
       localRoundedBitmapDrawable.setCircular(true);
       loadTask.activity.albumThumb.setImageDrawable(localRoundedBitmapDrawable);

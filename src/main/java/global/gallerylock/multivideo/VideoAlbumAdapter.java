@@ -115,20 +115,20 @@ public class VideoAlbumAdapter extends BaseAdapter
     this.mask = ((ImageView)localView.findViewById(R.id.iv_mask));
     this.thumbnail.setLayoutParams(this.thumbParams);
     this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    if (items.get(paramInt).isFile) {
-        if (items.get(paramInt).masked)
+    if (items.get(paramInt).isPhoto) {
+        if (items.get(paramInt).cropToFill)
             mask.setVisibility(0);
 
-    	com.bumptech.glide.j.b(context).a(items.get(paramInt).path).a(R.drawable.error_video).b(R.drawable.error_video)
-        .a(this.thumbnail);
+    	com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video)
+        .into(this.thumbnail);
     }
     else {
     	localTextView1.setVisibility(0);
     	// Must run before the thumbnail load below, which reads the firstVideoPath this call sets.
     	localTextView2.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
-    	com.bumptech.glide.j.b(context).a(firstVideoPath)
-        .a(R.drawable.error_video).b(R.drawable.error_video)
-        .a(this.thumbnail);
+    	com.bumptech.glide.Glide.with(context).load(firstVideoPath)
+        .placeholder(R.drawable.error_video).error(R.drawable.error_video)
+        .into(this.thumbnail);
     }
     // The tag is updated before setChecked so that the listener fired by setChecked marks the item
     // at this position.

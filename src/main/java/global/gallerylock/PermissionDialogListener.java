@@ -2,11 +2,11 @@ package global.gallerylock;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener
+class PermissionDialogListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 
-	ConfirmClickListener(final MainActivity activity)
+	PermissionDialogListener(final MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network ad SDK, which is not available: it never fills an ad,
+// so this banner view stays empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
