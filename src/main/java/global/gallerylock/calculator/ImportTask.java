@@ -94,7 +94,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
             inputStream.close();
             // If delete fails, deleteQuietly is a second attempt, and its result is ignored too.
             if (!source.delete()) FileUtils.deleteQuietly(source);
-            activity.moveFileToStorage(source, "video/*");
+            activity.notifyMediaScanner(source, "video/*");
 
 
         } catch (IOException e1) {
@@ -181,7 +181,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
                 int difference = (int) (TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toMinutes(new File(videosPath).lastModified()));
                 if (difference < 5) {
                     new File(videosPath).delete();
-                    activity.moveFileToStorage(new File(videosPath), "video/*");
+                    activity.notifyMediaScanner(new File(videosPath), "video/*");
                 }
             }
             
