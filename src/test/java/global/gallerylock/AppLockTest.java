@@ -103,7 +103,7 @@ public class AppLockTest {
         for (int i = 0; i < ListApplicationActivity.appAdapter.getCount(); i++) {
             rows.add(ListApplicationActivity.appAdapter.getItem(i).title);
         }
-        assertEquals(Arrays.asList("A", "Alpha Notes", "B", "Beta Chat", "Bravo Mail"), rows);
+        assertEquals(Arrays.asList("A", "Alpha Notes", "B", "Beta Chat", "Bravo Mail", "C", "Calculator"), rows);
         assertEquals(View.GONE, list.findViewById(R.id.textView2).getVisibility());
     }
 

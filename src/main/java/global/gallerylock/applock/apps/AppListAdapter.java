@@ -47,8 +47,6 @@ public class AppListAdapter extends BaseAdapter {
         ArrayList<String> locked = new AppListLoader(activity).getLockedPackages();
         ArrayList<AppEntry> rows = new ArrayList<AppEntry>();
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
-            // The app itself is not offered for locking.
-            if (info.activityInfo.packageName.equals(activity.getPackageName())) continue;
             String title = info.loadLabel(packageManager).toString();
             String letter = title.length() > 0 ? String.valueOf(Character.toUpperCase(title.charAt(0))) : "#";
             // A header and its apps share one order; higher orders sort first, so A comes before B.
