@@ -40,6 +40,7 @@ public class DeleteFileWithProgressTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
         }
         activity.mediaItems.remove(item);
+        activity.pagerAdapter.notifyDataSetChanged();
         MainActivity.instance.removeAndNotifyDeleted(item);
         activity.finish();
         super.onPostExecute(result);
