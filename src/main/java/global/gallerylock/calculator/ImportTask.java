@@ -174,8 +174,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
             };
             videocursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                     MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
-            if (videocursor != null) {
-                videocursor.moveToFirst();
+            if (videocursor != null && videocursor.moveToFirst()) {
                 final int column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 videosPath = videocursor.getString(column_index);
                 int difference = (int) (TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toMinutes(new File(videosPath).lastModified()));
