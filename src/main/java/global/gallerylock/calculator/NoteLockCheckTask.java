@@ -22,20 +22,19 @@ class NoteLockCheckTask extends TimerTask {
     @Override
     public void run() {
         try {
-            // Order is MainActivity, then ImportActivity, then this activity. A null static
-            // instance throws into the silent catch, and the finishes after it in that block are
-            // skipped.
+            // Order is MainActivity, then ImportActivity, then this activity. ImportActivity.instance
+            // is null when the note was opened from the vault rather than from the import screen.
             if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(
                     activity.getPackageName())) {
                 MainActivity.instance.finish();
-                ImportActivity.instance.finish();
+                if (ImportActivity.instance != null) ImportActivity.instance.finish();
                 activity.finish();
             }
 
             if (!GalleryUtils.isScreenOn(activity.powerManager)) {
                 activity.startActivity(new Intent(activity.getApplicationContext(), CalculatorActivity.class));
                 MainActivity.instance.finish();
-                ImportActivity.instance.finish();
+                if (ImportActivity.instance != null) ImportActivity.instance.finish();
                 activity.finish();
             }
         } catch (Exception e) {
