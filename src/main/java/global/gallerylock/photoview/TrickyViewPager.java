@@ -18,13 +18,7 @@ public class TrickyViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (locked) return false;
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            // ViewPager can lose its pointer when a pinch on a page ends; the event is dropped.
-            return false;
-        }
+        return !locked && super.onInterceptTouchEvent(ev);
     }
 
     @Override
