@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import global.gallerylock.R;
 
@@ -21,7 +20,7 @@ public class ResetActivity extends Activity {
     View newPwdLayout;
 
     final void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastHelper.showToast(this, msg);
     }
 
     @Override
