@@ -175,7 +175,6 @@ public class AppLockActivity extends Activity {
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         String path = getFilesDir() + "/lock_bg.jpg";
-        String temp = prefs.getString("app_bg","");
         com.bumptech.glide.Glide.with(getApplicationContext())
                 .load(path)
                 .crossFade()
