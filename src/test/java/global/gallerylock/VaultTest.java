@@ -144,7 +144,13 @@ public class VaultTest {
         select("memo.txt");
         assertEquals(Collections.singletonList("photo.jpg"), selected());
 
-        click(R.id.rlCancel);
+        // Fingers on the edit bar reach its buttons, not the list.
+        advance(1000);
+        tap(R.id.rlDelete);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.rlCancel).performClick();
+        tap(R.id.rlCancel);
         advance(1000);
         assertEquals(View.GONE, row("photo.jpg").findViewById(R.id.ll_main).getVisibility());
         assertEquals(View.GONE, vault.findViewById(R.id.header_edit).getVisibility());
@@ -369,6 +375,18 @@ public class VaultTest {
 
     private void click(int id) {
         vault.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger on the view where it is on screen, sent through the window as a user's tap is. */
+    private void tap(int id) {
+        View view = vault.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = vault.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
