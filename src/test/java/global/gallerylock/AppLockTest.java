@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,13 +169,28 @@ public class AppLockTest {
 
     // Job 4
     @Test
-    public void forgotPinOpensReset() {
+    public void forgotPinResetsItThroughTheSecurityAnswerAndTheSameLockScreenTakesTheNewPin() {
+        prefs.edit().putString("password", "1234").putString("seq_question", "Pet?").putString("seq_answer", "Rex").commit();
         MyAppLockService.foregroundPackage = BETA;
+        MyAppLockService.lockedPackages = new ArrayList<>(Collections.singletonList(BETA));
         AppLockActivity screen = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         screen.findViewById(R.id.rForget).performClick();
         Intent reset = shadowOf(screen).getNextStartedActivity();
         assertEquals(ResetActivity.class.getName(), reset.getComponent().getClassName());
         assertTrue(reset.getBooleanExtra("isFromReset", false));
+
+        ResetActivity question = Robolectric.buildActivity(ResetActivity.class, reset).setup().get();
+        ((EditText) question.findViewById(R.id.et_ans)).setText("rex");
+        question.findViewById(R.id.btnReset).performClick();
+        SetAppPwdActivity pin = Robolectric.buildActivity(SetAppPwdActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+        type(pin, "5678");
+        type(pin, "5678");
+        assertTrue(pin.isFinishing());
+
+        type(screen, "1234");
+        assertFalse(screen.isFinishing());
+        type(screen, "5678");
+        assertTrue(screen.isFinishing());
     }
 
     // Job 5: switches and Change passcode

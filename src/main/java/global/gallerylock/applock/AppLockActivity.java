@@ -59,6 +59,9 @@ public class AppLockActivity extends Activity {
         }
 
         if (passwordField.getText().length() == 4) {
+            // Read as stored now, since "Forgot?" may have set a new one while this screen stayed
+            // open. Falls back to a fixed default when no passcode has been stored.
+            password = prefs.getString("password", "176");
             if (passwordField.getText().toString().equals(password)) {
                 if (MyAppLockService.class != null) {
                     // Both service fields must be set before unlocking. If either is null, a
@@ -199,8 +202,6 @@ public class AppLockActivity extends Activity {
         float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Gives a 0 to 1 playback level, e.g. current 9 of max 15 gives 0.6.
         volume = streamVolumeCurrent / streamVolumeMax;
-        // Falls back to a fixed default when no passcode has been stored.
-        password = prefs.getString("password", "176");
         // These keys and defaults (sound on, vibration off) match the switches in
         // ApplockSettingActivity.
         soundEnabled = prefs.getBoolean("sound_flag_app", true);
