@@ -113,10 +113,12 @@ public class ViewersTest {
         viewer.findViewById(R.id.btnPrevious).performClick();
         assertEquals(1, pager.getCurrentItem());
 
-        // Shuffle: Next jumps to a random image, so sooner or later it goes backwards.
+        // Shuffle: Next and Previous jump to a random image, the last and the first included.
         viewer.findViewById(R.id.btnShuffle).performClick();
         assertEquals("Shuffle Images ON", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 60 && pager.getCurrentItem() > 0; i++) viewer.findViewById(R.id.btnNext).performClick();
+        for (int i = 0; i < 60 && pager.getCurrentItem() < 3; i++) viewer.findViewById(R.id.btnNext).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        for (int i = 0; i < 60 && pager.getCurrentItem() > 0; i++) viewer.findViewById(R.id.btnPrevious).performClick();
         assertEquals(0, pager.getCurrentItem());
         viewer.findViewById(R.id.btnShuffle).performClick();
 

@@ -22,9 +22,9 @@ class SlideshowRunnable implements Runnable {
 		} else {
 			if (outer.activity.shuffle) {
 				try {
-					// nextInt throws when itemCount is 1 or less. The empty catch then leaves the
+					// nextInt throws when itemCount is 0 or less. The empty catch then leaves the
 					// index unchanged.
-					outer.activity.currentIndex = outer.activity.random.nextInt(outer.activity.itemCount - 1);
+					outer.activity.currentIndex = outer.activity.random.nextInt(outer.activity.itemCount);
 					outer.activity.viewPager.setCurrentItem(outer.activity.currentIndex, true);
 				} catch (Exception pe) {
 				}

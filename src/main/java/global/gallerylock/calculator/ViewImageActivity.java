@@ -185,7 +185,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
                 if (currentIndex > 0) {
 
                     if (shuffle) {
-                        currentIndex = random.nextInt(itemCount - 1);
+                        currentIndex = random.nextInt(itemCount);
                     } else currentIndex--;
                     viewPager.setCurrentItem(currentIndex);
 
@@ -198,7 +198,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
                 if (currentIndex < itemCount - 1) {
 
                     if (shuffle) {
-                        currentIndex = random.nextInt(itemCount - 1);
+                        currentIndex = random.nextInt(itemCount);
                     } else currentIndex++;
                     viewPager.setCurrentItem(currentIndex, true);
 
