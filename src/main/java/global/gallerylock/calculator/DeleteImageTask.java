@@ -30,6 +30,7 @@ class DeleteImageTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         activity.mediaItems.remove(item);
+        activity.pagerAdapter.notifyDataSetChanged();
         MainActivity.instance.removeAndNotifyExported(item);
         activity.finish();
         super.onPostExecute(result);
