@@ -132,7 +132,7 @@ public class SetAppPwdActivity extends Activity implements View.OnClickListener 
 				editor.putString("password", password);
 				editor.commit();
 				Toast.makeText(this,
-						"Applock Password Set\n Pass: " + password,
+						"Applock Password Set",
 						Toast.LENGTH_SHORT).show();
 				Intent data = new Intent();
 				data.putExtra("pass", password);
