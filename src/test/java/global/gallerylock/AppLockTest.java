@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
@@ -95,6 +96,7 @@ public class AppLockTest {
         idle(1000);
         type(pin, "1234");
         assertTrue(pin.isFinishing());
+        assertEquals("Applock Password Set", ShadowToast.getTextOfLatestToast());
         assertEquals("1234", prefs.getString("password", null));
         shadowOf(list).receiveResult(ask, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
         assertFalse(prefs.getBoolean("passSet", true));
@@ -195,12 +197,15 @@ public class AppLockTest {
 
     // Job 5: switches and Change passcode
     @Test
-    public void settingsStoreSoundAndVibrateAndChangePasscodeSetsNewPin() {
+    public void settingsStoreSoundVibrateAndStealthAndChangePasscodeSetsNewPin() {
         ApplockSettingActivity settings = Robolectric.buildActivity(ApplockSettingActivity.class).setup().get();
         ((CompoundButton) settings.findViewById(R.id.sound_btn)).setChecked(false);
         settings.findViewById(R.id.rlVib).performClick();
         assertFalse(prefs.getBoolean("sound_flag_app", true));
         assertTrue(prefs.getBoolean("vib_flag_app", false));
+        settings.findViewById(R.id.rl_stealth).performClick();
+        ApplockSettingActivity reopened = Robolectric.buildActivity(ApplockSettingActivity.class).setup().get();
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.stealth_btn)).isChecked());
 
         settings.findViewById(R.id.rl_changePassword).performClick();
         Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;

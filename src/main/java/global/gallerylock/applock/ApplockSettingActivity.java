@@ -131,6 +131,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         // Defaults here must match those AppLockActivity reads for the same keys.
         soundSwitch.setChecked(prefs.getBoolean("sound_flag_app", true));
         vibrateSwitch.setChecked(prefs.getBoolean("vib_flag_app", false));
+        stealthSwitch.setChecked(prefs.getBoolean("stealth_flag_app", false));
         soundSwitch.setOnCheckedChangeListener(new SoundFlagListener(this));
         vibrateSwitch.setOnCheckedChangeListener(new VibrateFlagListener(this));
         stealthSwitch.setOnCheckedChangeListener(new PrefCommitListener(this));

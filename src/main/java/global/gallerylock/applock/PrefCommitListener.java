@@ -3,7 +3,7 @@ package global.gallerylock.applock;
 import android.widget.CompoundButton;
 
 /**
- * Adds no key of its own. It commits whatever edits are already pending on prefsEditor.
+ * Saves the switch state under "stealth_flag_app" at once, with a synchronous commit.
  */
 class PrefCommitListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final ApplockSettingActivity activity;
@@ -14,6 +14,7 @@ class PrefCommitListener implements android.widget.CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        activity.prefsEditor.putBoolean("stealth_flag_app", flag);
         activity.prefsEditor.commit();
     }
 }
