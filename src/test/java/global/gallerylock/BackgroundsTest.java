@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -98,21 +99,36 @@ public class BackgroundsTest {
         canvas.drawColor(Color.RED);
         write(picture, photo);
 
-        BackGroundsActivity activity = Robolectric.buildActivity(BackGroundsActivity.class).setup().get();
-        activity.findViewById(R.id.rlBtnGallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media.add(photo)));
-        idle();
-
+        BackGroundsActivity activity = pickFromGallery(media, photo);
         Bitmap saved = BitmapFactory.decodeFile(lockBg.getPath());
-        DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        assertEquals(screen.widthPixels, saved.getWidth());
-        assertEquals(screen.heightPixels - 100, saved.getHeight());
+        assertScreenSized(saved);
         assertColor(Color.RED, saved.getPixel(2, saved.getHeight() / 2));
         assertColor(Color.RED, saved.getPixel(saved.getWidth() - 3, saved.getHeight() / 2));
         assertEquals(photo.getPath(), prefs.getString("app_bg", null));
         assertTrue(activity.isFinishing());
+    }
+
+    // Job 2: a photo stored sideways (EXIF 90 degrees) is turned upright before it is cropped to the screen
+    @Test
+    public void sidewaysGalleryPictureIsTurnedThenCroppedToTheScreen() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File photo = new File(app.getCacheDir(), "sideways.jpg");
+        // Stored 900x300 with red on the left half; turned 90 degrees clockwise it is 300x900, red on top.
+        Bitmap picture = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(0, 0, 450, 300);
+        canvas.drawColor(Color.RED);
+        write(picture, photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        pickFromGallery(media, photo);
+        Bitmap saved = BitmapFactory.decodeFile(lockBg.getPath());
+        assertScreenSized(saved);
+        assertColor(Color.RED, saved.getPixel(saved.getWidth() / 2, 2));
+        assertColor(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 3));
     }
 
     // Job 3
@@ -164,6 +180,22 @@ public class BackgroundsTest {
         write(solid(Color.GREEN), lockBg);
         Robolectric.buildActivity(ListApplicationActivity.class).setup();
         assertColor(Color.GREEN, center(BitmapFactory.decodeFile(lockBg.getPath())));
+    }
+
+    private BackGroundsActivity pickFromGallery(MediaStoreStandIn media, File photo) {
+        BackGroundsActivity activity = Robolectric.buildActivity(BackGroundsActivity.class).setup().get();
+        activity.findViewById(R.id.rlBtnGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media.add(photo)));
+        idle();
+        return activity;
+    }
+
+    private void assertScreenSized(Bitmap saved) {
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, saved.getWidth());
+        assertEquals(screen.heightPixels - 100, saved.getHeight());
     }
 
     /** Opens the PIN lock screen and returns the centre colour of the background it shows. */

@@ -165,11 +165,11 @@ public class BackGroundsActivity extends Activity implements
 						Bitmap myBitmap = BitmapFactory.decodeFile(abc,
 								options);
 
-						Bitmap cropedBitmap = cropCenter(myBitmap,
-								screenHeight - 100, screenWidth);
 						Bitmap rotatedBitmap = applyExifRotation(abc,
-								cropedBitmap);
-						setBackground(rotatedBitmap);
+								myBitmap);
+						Bitmap cropedBitmap = cropCenter(rotatedBitmap,
+								screenHeight - 100, screenWidth);
+						setBackground(cropedBitmap);
 						prefsEditor.putString("app_bg", abc);
 						prefsEditor.commit();
 						Toast.makeText(BackGroundsActivity.this,
