@@ -25,6 +25,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
@@ -90,10 +91,14 @@ public class GalleryUtils {
             AssetManager am=context.getAssets();
             // This bounds-only pass consumes its stream, so the pixel pass below opens the asset
             // again.
-            bitmap=BitmapFactory.decodeStream(am.open(filename),new Rect(),options);
+            InputStream in=am.open(filename);
+            bitmap=BitmapFactory.decodeStream(in,new Rect(),options);
+            in.close();
             options.inSampleSize=calculateInSampleSize(options,reqWidth,reqHeight);
             options.inJustDecodeBounds=false;
-            bitmap=BitmapFactory.decodeStream(am.open(filename),new Rect(),options);
+            in=am.open(filename);
+            bitmap=BitmapFactory.decodeStream(in,new Rect(),options);
+            in.close();
         }
         catch (IOException e) {
             e.printStackTrace();

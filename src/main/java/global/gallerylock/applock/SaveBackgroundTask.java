@@ -22,6 +22,7 @@ class SaveBackgroundTask extends AsyncTask<Void, Void, Void>{
 			fOut = new FileOutputStream(new File(activity.getFilesDir() + "/"
 					+ "lock_bg.jpg"));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,8 @@ class SaveBackgroundTask2 extends AsyncTask {
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(new File((new StringBuilder()).append(activity.getFilesDir()).append("/lock_bg.jpg").toString()));
             // JPEG at quality 100.
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+            saved = bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+            fileoutputstream.close();
             System.out.println((new StringBuilder()).append("background").append(activity.getFilesDir()).append("/lock_bg.jpg").toString());
         }
         catch (IOException ioexception) {
@@ -27,10 +28,10 @@ class SaveBackgroundTask2 extends AsyncTask {
     }
 
     /**
-     * Runs even when the save failed, because IO errors are only printed.
+     * Runs also when the save failed; the toast then says so.
      */
     protected void onSaveFinished(Void void1) {
-        Toast.makeText(activity, "Lock Background has been set", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, saved ? "Lock Background has been set" : "Error setting background\n try again", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
@@ -50,6 +51,7 @@ class SaveBackgroundTask2 extends AsyncTask {
     }
     final BackGroundsActivity activity;
     final Bitmap bitmap;
+    boolean saved;
 
     SaveBackgroundTask2(BackGroundsActivity backgroundsactivity, Bitmap bitmap1) {
         activity = backgroundsactivity;

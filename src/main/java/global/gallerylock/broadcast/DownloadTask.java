@@ -29,7 +29,8 @@ class DownloadTask extends AsyncTask {
     }
 
     protected Boolean downloadFile(Void... params) {
-        InputStream input;
+        InputStream input = null;
+        OutputStream SDCardFile = null;
         String destinationDir = this.owner.activity.getFilesDir() + "/BackGround";
         new File(destinationDir).mkdirs();
         try {
@@ -38,13 +39,14 @@ class DownloadTask extends AsyncTask {
             connection.connect();
             int t = connection.getContentLength();
             input = new BufferedInputStream(downloadUrl.openStream(), 8192);
-            OutputStream SDCardFile = new FileOutputStream(new File(new StringBuilder(destinationDir).append("/").append(new File(this.url).getName()).toString()));
+            SDCardFile = new FileOutputStream(new File(new StringBuilder(destinationDir).append("/").append(new File(this.url).getName()).toString()));
             byte data[] = new byte[1024];
             long total = 0L;
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                publishProgress(new String[]{String.valueOf((int) ((100 * total) / ((long) t)))});
+                if (t > 0)
+                    publishProgress(new String[]{String.valueOf((int) ((100 * total) / ((long) t)))});
                 SDCardFile.write(data, 0, count);
             }
             SDCardFile.flush();
@@ -53,6 +55,12 @@ class DownloadTask extends AsyncTask {
             return Boolean.valueOf(true);
         } catch (Exception e) {
             return Boolean.valueOf(false);
+        } finally {
+            try {
+                if (SDCardFile != null) SDCardFile.close();
+                if (input != null) input.close();
+            } catch (Exception e) {
+            }
         }
     }
 
