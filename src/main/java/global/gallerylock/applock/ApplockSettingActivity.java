@@ -70,6 +70,8 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
     private AdChoicesView adChoicesView;
     private InterstitialAd interstitialAd;
 
+    private Timer timer;
+
     private final int requestCodeSetPasscode = 987;
     private final int requestCodePattern = 654;
 
@@ -316,15 +318,21 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * After 500 ms, LockCheckTask runs on a new Timer thread. The Timer is not cancelled here.
+     * After 500 ms, LockCheckTask runs on a new Timer thread. onResume cancels it if it has not run.
      */
     @TargetApi(20)
     protected void onPause() {
         if (telephonyManager != null) {
-            Timer timer= new Timer();
+            timer= new Timer();
             timer.schedule(new LockCheckTask(this), 500);
         }
         overridePendingTransition(0, R.anim.exit);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        if (timer != null) timer.cancel();
+        super.onResume();
     }
 }

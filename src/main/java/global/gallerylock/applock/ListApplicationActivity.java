@@ -67,6 +67,7 @@ public class ListApplicationActivity extends Activity implements
 	private final int REQUEST_PASSWORD = 1231;
 	boolean passwordPending;
 	boolean exitPressed;
+	Timer timer;
 
 	@Override
 	public void onComplete() {
@@ -300,7 +301,7 @@ public class ListApplicationActivity extends Activity implements
 			sendBroadcast(new Intent(GalleryUtils.stopSelfAction));
 		}
 		if (telephonyManager != null) {
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new ExitCheckTask2(this), 1000);
 		}
 		super.onPause();
@@ -313,6 +314,7 @@ public class ListApplicationActivity extends Activity implements
 					.getDefaultSharedPreferences(getApplicationContext());
 		}
 		fromUsageSettings = false;
+		if (timer != null) timer.cancel();
 		super.onResume();
 	}
 
