@@ -36,7 +36,7 @@ class ForegroundCheckTask extends TimerTask {
 				Log.d("sure", "current: " + currentApp);
 				if (!currentApp.equals(service.homePackage)) {
 					for (String packageName : MyAppLockService.lockedPackages) {
-						if (currentApp.contains(packageName)) {
+						if (currentApp.equals(packageName)) {
 							MyAppLockService.foregroundPackage = packageName;
 							if (service.prefs.getBoolean("isPattern", false)) {
 								System.out.println("service pattern");

@@ -163,8 +163,10 @@ public class MyAppLockService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!stopRequested)
+		if (!stopRequested) {
+			unregisterReceiver(screenReceiver);
 			sendBroadcast(new Intent("sure.unstoppable.service"));
+		}
 	}
 
 	@Override

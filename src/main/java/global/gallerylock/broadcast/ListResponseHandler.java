@@ -35,6 +35,8 @@ class ListResponseHandler implements Listener<JSONObject> {
                     } else {
                         this.owner.callback.onLoaded(this.owner.items);
                     }
+                } else {
+                    this.owner.callback.onEmpty();
                 }
             } catch (JSONException e) {
                 this.owner.callback.onEmpty();

@@ -28,6 +28,8 @@ public class WallpaperList {
         this.callback = callback;
         if (isNetworkAvailable()) {
             MyApplication.getInstance().addToRequestQueue(new JsonObjectRequest(1, WALLPAPER_LIST_URL, buildParams(), new ListResponseHandler(this), new ListErrorHandler(this)));
+        } else {
+            callback.onEmpty();
         }
     }
 

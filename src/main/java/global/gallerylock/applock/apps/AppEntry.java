@@ -77,7 +77,7 @@ public class AppEntry implements Comparable<AppEntry> {
 
     public String getLabel(PackageManager packageManager) {
         if (this.title == null) {
-            this.title = (String) this.info.loadLabel(packageManager);
+            this.title = this.info.loadLabel(packageManager).toString();
         }
         return this.title;
     }
