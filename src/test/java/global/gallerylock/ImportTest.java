@@ -36,6 +36,7 @@ import java.util.List;
 
 import global.gallerylock.calculator.ImportActivity;
 import global.gallerylock.calculator.LockedItem;
+import global.gallerylock.calculator.MoveFileActivity;
 import global.gallerylock.calculator.ViewNoteActivity;
 import global.gallerylock.config.Config;
 import global.gallerylock.multiimage.MediaItem;
@@ -215,6 +216,47 @@ public class ImportTest {
         assertTrue(new File(locker, "Summer").isDirectory());
         backToVault(importer);
         assertTrue(listed().contains("Summer"));
+    }
+
+    @Test
+    public void imageWithoutExtensionClashingWithAVaultFileComesInAsSecondCopy() throws Exception {
+        File scan = inGallery(camera, "scan");
+        Files.write(new File(locker, "scan").toPath(), new byte[1]);
+        ImportActivity importer = openImport();
+        importer.findViewById(R.id.rlImages).performClick();
+        shadowOf(importer).receiveResult(shadowOf(importer).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("paths", new ArrayList<>(Arrays.asList(scan.getPath()))));
+        idle();
+
+        assertFalse(scan.exists());
+        assertEquals(3000, new File(locker, "scan (2)").length());
+        assertEquals(1, new File(locker, "scan").length());
+    }
+
+    @Test
+    public void selectionButtonsWorkBeforeOrWithoutAFilledGrid() {
+        Intent album = new Intent().putExtra("albumName", "Camera");
+        NewImagePhotoActivity loading = Robolectric.buildActivity(NewImagePhotoActivity.class, album).create().get();
+        loading.findViewById(R.id.rlSelectAll).performClick();
+        loading.findViewById(R.id.rlDeselectAll).performClick();
+        loading.findViewById(R.id.rlGetSelected).performClick();
+        assertEquals("must select atleast One Image", ShadowToast.getTextOfLatestToast());
+
+        NewVidePhotoActivity empty = Robolectric.buildActivity(NewVidePhotoActivity.class, album).setup().get();
+        idle();
+        empty.findViewById(R.id.rlSelectAll).performClick();
+        empty.findViewById(R.id.rlDeselectAll).performClick();
+        empty.findViewById(R.id.rlGetSelected).performClick();
+        assertEquals("must select atleast One Video", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isFinishing() || empty.isFinishing());
+    }
+
+    @Test
+    public void moveScreenBeforeTheLockerFolderExistsOffersMoveHere() {
+        locker.delete();
+        MoveFileActivity move = Robolectric.buildActivity(MoveFileActivity.class).setup().get();
+        idle();
+        assertEquals("Move Here...", ((TextView) move.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     private static void idle() {

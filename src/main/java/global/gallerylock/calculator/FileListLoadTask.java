@@ -30,6 +30,8 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 		ArrayList<LockedItem> itemsList = new ArrayList<LockedItem>();
 		File rootMatch = new File(folderPath);
 		File[] files = rootMatch.listFiles();
+		// A missing or unreadable folder lists as empty.
+		if (files == null) return itemsList;
 
 		// Folders
 		for (File currentFile : files) {
@@ -50,22 +52,22 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 				int type = Config.imageType;
 				boolean isMedia = false;
 
-				// The type is picked by a substring anywhere in the absolute path, and the first
+				// The type is picked by a substring anywhere in the file name, and the first
 				// match wins: image, then video, then text. Anything else keeps typeImage with
 				// isMedia false.
-				if (currentFilePath.contains("jpg") || currentFilePath.contains("jpeg")
-						|| currentFilePath.contains("JPG") || currentFilePath.contains("JPEG")
-						|| currentFilePath.contains("PNG") || currentFilePath.contains("png")
-						|| currentFilePath.contains("gif")) {
+				if (filename.contains("jpg") || filename.contains("jpeg")
+						|| filename.contains("JPG") || filename.contains("JPEG")
+						|| filename.contains("PNG") || filename.contains("png")
+						|| filename.contains("gif")) {
 					type = Config.imageType;
 					isMedia = true;
 
-				} else if (currentFilePath.contains("mp4") || currentFilePath.contains("3gp")
-						|| currentFilePath.contains("avi") || currentFilePath.contains("mkv")) {
+				} else if (filename.contains("mp4") || filename.contains("3gp")
+						|| filename.contains("avi") || filename.contains("mkv")) {
 					type = Config.videoType;
 					isMedia = true;
 
-				} else if (currentFilePath.contains("txt")) {
+				} else if (filename.contains("txt")) {
 					type = Config.textType;
 					isMedia = false;
 				}

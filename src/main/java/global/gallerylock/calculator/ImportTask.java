@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Moves one file or a list of files into Config.currentDir on a worker thread. A dialog shows
@@ -70,10 +71,11 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
      */
     private void copyFile(File source, File destFile) {
         InputStream inputStream = null;
+        OutputStream output = null;
         try {
 
             inputStream = new FileInputStream(source);
-            OutputStream output = new FileOutputStream(destFile);
+            output = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
             long total = 0L;
             int count = 0;
@@ -98,6 +100,8 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
 
 
         } catch (IOException e1) {
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(output);
             // The dialog closes, but the caller's loop continues with the next path.
             activity.showToast("Error Moving File.. ");
             try {
@@ -183,6 +187,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
                     activity.notifyMediaScanner(new File(videosPath), "video/*");
                 }
             }
+            if (videocursor != null) videocursor.close();
             
             
         }

@@ -72,8 +72,9 @@ class MoveFilesTask extends AsyncTask<Void, Integer, Boolean> {
 				String userFilet[] = name.split("\\.(?=[^\\.]+$)");
 				String userFile = userFilet[0];
 
-				target = new File(target.getParent() + "/" + userFile + " (2)."
-						+ userFilet[1]);
+				// A name without an extension gets no dot: "scan" becomes "scan (2)".
+				target = new File(target.getParent() + "/" + userFile + " (2)"
+						+ (userFilet.length > 1 ? "." + userFilet[1] : ""));
 				// Set on any clash, even if the retry then fails.
 				renamed = true;
 				try {
@@ -132,6 +133,12 @@ class MoveFilesTask extends AsyncTask<Void, Integer, Boolean> {
 			
 
 		} else {
+			try {
+				if (null != progressDialog && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			} catch (Exception e) {
+			}
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.filesMoving = false;
 			ToastHelper.showToast(activity,
