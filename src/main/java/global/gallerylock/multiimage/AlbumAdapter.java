@@ -86,6 +86,7 @@ public class AlbumAdapter extends BaseAdapter {
                 cursor.moveToFirst();
                 thumbnailPath = cursor.getString(1);
                 count = cursor.getCount();
+                cursor.close();
             } else {
                 cursor.close();
             }

@@ -21,7 +21,8 @@ class ConfirmSelectionListener implements View.OnClickListener
     }
 
     public void onClick(View paramView) {
-        ArrayList localArrayList = activity.adapter.getSelectedPaths();
+        // The adapter is null until the album has loaded.
+        ArrayList localArrayList = activity.adapter == null ? new ArrayList() : activity.adapter.getSelectedPaths();
         if (localArrayList.isEmpty()) {
             Toast.makeText(activity, "must select atleast One Image", Toast.LENGTH_SHORT).show();
         } else {

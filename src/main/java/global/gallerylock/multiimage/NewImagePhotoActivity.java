@@ -97,6 +97,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
                     String path = cursor.getString(1);
                     imageList.add(new MediaItem(path, true, new File(path).getName(), true));
                 } while (cursor.moveToNext());
+                cursor.close();
             } else {
                 cursor.close();
                 return imageList;
@@ -152,10 +153,10 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
             case R.id.rlSelectAll:
                 // Alternates between selecting every image and clearing every image; see
                 // PhotoAdapter.toggleSelectAll.
-                adapter.toggleSelectAll();
+                if (adapter != null) adapter.toggleSelectAll();
                 break;
             case R.id.rlDeselectAll:
-                adapter.deselectAll();
+                if (adapter != null) adapter.deselectAll();
                 break;
             default:
                 break;

@@ -57,6 +57,7 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
                   localArrayList.add(new MediaItem(str, true, new File(str).getName(), true));
               }
               while (localCursor.moveToNext());
+              localCursor.close();
           }
           else
               localCursor.close();
@@ -83,10 +84,11 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 	      Object localObject;
 	      switch (paramView.getId()) {
 	              case R.id.rlDeselectAll:
-	      		  adapter.clearSelection();
+	      		  if (adapter != null) adapter.clearSelection();
 	      	      	break;
 	              case R.id.rlGetSelected:
-	                  localObject = this.adapter.getSelectedPaths();
+	                  // The adapter is null while loading and for an album with no videos.
+	                  localObject = this.adapter == null ? new ArrayList<String>() : this.adapter.getSelectedPaths();
 	                  if (((ArrayList<?>)localObject).isEmpty()) {
 	                      // 0 is Toast.LENGTH_SHORT.
 	                      Toast.makeText(this, "must select atleast One Video", 0).show();
@@ -99,7 +101,7 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 	                  finish();
 	                  break;
 	              case R.id.rlSelectAll:
-	            	  this.adapter.toggleSelectAll();
+	            	  if (this.adapter != null) this.adapter.toggleSelectAll();
 	                  break;
 	      }
   }

@@ -57,10 +57,11 @@ public class VideoAlbumAdapter extends BaseAdapter
   /**
    * Counts the videos in the bucket named paramString. It also stores the newest one's path
    * (column 1) in firstVideoPath. Empty results and errors return 0 and leave firstVideoPath
-   * unchanged.
+   * null.
    */
   private int countVideosInAlbum(String paramString) {
       int i = 0;
+      firstVideoPath = null;
       try
       {
           Cursor localCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { paramString }, "datetaken DESC");
@@ -68,6 +69,7 @@ public class VideoAlbumAdapter extends BaseAdapter
               localCursor.moveToFirst();
               firstVideoPath = localCursor.getString(1);
               i = localCursor.getCount();
+              localCursor.close();
           }
           else {
               localCursor.close();
@@ -113,6 +115,8 @@ public class VideoAlbumAdapter extends BaseAdapter
     localTextView1.setText(str);
     this.thumbnail = ((ImageView)localView.findViewById(R.id.imageButton1));
     this.mask = ((ImageView)localView.findViewById(R.id.iv_mask));
+    // A recycled row may still show the mask of the item it held before.
+    this.mask.setVisibility(View.GONE);
     this.thumbnail.setLayoutParams(this.thumbParams);
     this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
     if (items.get(paramInt).isPhoto) {
