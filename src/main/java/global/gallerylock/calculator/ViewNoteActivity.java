@@ -44,28 +44,34 @@ public class ViewNoteActivity extends Activity implements OnClickListener {
 
     /**
      * Writes the editor text, then renames the file to the first 8 characters of that text plus
-     * ".txt". Example: "Shopping list" becomes "Shopping.txt" in the same folder. The rename
-     * result is ignored, so a failed rename leaves the old name.
+     * ".txt". Example: "Shopping list" becomes "Shopping.txt" in the same folder. Slashes and line
+     * breaks in the name become spaces. The rename result is ignored, so a failed rename leaves the
+     * old name, and so does a name another file in the folder already has. When the text cannot be
+     * written, a toast says so, the editor stays open and false is returned.
      */
-    private void saveNote() {
+    private boolean saveNote() {
         try {
-            OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(
-                    new File(filePath)));
-            outputWriter.write(noteEditor.getText().toString());
-            outputWriter.close();
+            try (OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(
+                    new File(filePath)))) {
+                outputWriter.write(noteEditor.getText().toString());
+            }
             String filename = noteEditor.getText().toString();
             if (filename.length() > 8) filename = filename.substring(0, 8);
-            noteFile.renameTo(new File(noteFile.getParent() + "/" + filename + ".txt"));
+            filename = filename.replaceAll("[/\\r\\n]", " ");
+            File target = new File(noteFile.getParent() + "/" + filename + ".txt");
+            if (!target.exists()) noteFile.renameTo(target);
 
             setResult(Activity.RESULT_OK);
             finish();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        ToastHelper.showToast(ViewNoteActivity.this, "Can not save note");
+        return false;
     }
 
     @Override
@@ -95,8 +101,7 @@ public class ViewNoteActivity extends Activity implements OnClickListener {
                 // Whitespace-only text still passes.
                 if (noteEditor.getText().toString().length() < 1) {
                     ToastHelper.showToast(ViewNoteActivity.this,"Can not create empty notes");
-                } else {
-                    saveNote();
+                } else if (saveNote()) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -144,14 +149,12 @@ public class ViewNoteActivity extends Activity implements OnClickListener {
         if (noteFile.exists()) {
             StringBuilder text = new StringBuilder();
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(noteFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(noteFile))) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     text.append(line).append('\n');
                 }
                 noteEditor.setText(text);
-                br.close();
             } catch (IOException ignored) {
 
             }
