@@ -79,6 +79,8 @@ public class SettingsTest {
         settings.findViewById(R.id.vib_btn).performClick();
         assertFalse(prefs.getBoolean("sound_flag", true));
         assertTrue(prefs.getBoolean("vib_flag", false));
+        settings.findViewById(R.id.rl_stealth).performClick();
+        assertTrue(((Checkable) settings().findViewById(R.id.stealth_btn)).isChecked());
 
         app.getSharedPreferences(AdUnitIds.appPackage, Context.MODE_PRIVATE).edit().putString("gm", "1").commit();
         prefs.edit().putBoolean("isFirstTime", false).commit();

@@ -38,7 +38,8 @@ import java.util.Timer;
 
 /**
  * Settings screen. Tapping a row flips its switch, and the switch change handler is the only place
- * the sound, vibration and night mode choices are written to the default shared preferences.
+ * the stealth, sound, vibration and night mode choices are written to the default shared
+ * preferences.
  */
 public class SettingActivity extends Activity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
@@ -104,6 +105,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         // Each case only stages a value on the shared editor. The single commit after the switch
         // writes it synchronously on the UI thread.
         switch (buttonView.getId()) {
+            case R.id.stealth_btn:
+                prefsEditor.putBoolean("stealth_flag", isChecked);
+                break;
             case R.id.sound_btn:
                 prefsEditor.putBoolean("sound_flag", isChecked);
                 break;
@@ -272,7 +276,8 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         nightModeView.setVisibility(View.GONE);
         GalleryUtils.updateViewVisibility(nightModeView);
 
-        // Defaults when nothing is stored: sound on, vibration off.
+        // Defaults when nothing is stored: stealth off, sound on, vibration off.
+        stealthSwitch.setChecked(prefs.getBoolean("stealth_flag", false));
         soundSwitch.setChecked(prefs.getBoolean("sound_flag", true));
         vibSwitch.setChecked(prefs.getBoolean("vib_flag", false));
 
