@@ -22,12 +22,11 @@ class ImageLockCheckTask extends TimerTask {
     @SuppressWarnings("deprecation")
     @Override
     public void run() {
-        // Every exception, including a null MainActivity.instance, is only printed. A TimerTask
-        // that throws would stop its Timer thread.
+        // Every exception is only printed. A TimerTask that throws would stop its Timer thread.
         try {
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(
-                    activity.getPackageName())) {
-                MainActivity.instance.finish();
+            if (GalleryUtils.isInCall(activity.telephonyManager) || !activity.getPackageName().equals(
+                    GalleryUtils.getTopPackageName(activity.getApplicationContext()))) {
+                if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();
             }
 
@@ -35,7 +34,7 @@ class ImageLockCheckTask extends TimerTask {
             // CalculatorActivity before finishing, so that activity is shown next.
             if (!GalleryUtils.isScreenOn(activity.powerManager)) {
                 activity.startActivity(new Intent(activity.getApplicationContext(), CalculatorActivity.class));
-                MainActivity.instance.finish();
+                if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();
             }
         } catch (Exception e) {

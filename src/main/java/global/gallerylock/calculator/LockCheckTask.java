@@ -26,8 +26,8 @@ class LockCheckTask extends TimerTask {
 
         try {
 
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
-                MainActivity.instance.finish();
+            if (GalleryUtils.isInCall(activity.telephonyManager) || !activity.getPackageName().equals(GalleryUtils.getTopPackageName(activity.getApplicationContext()))) {
+                if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();
             }
 
@@ -35,7 +35,7 @@ class LockCheckTask extends TimerTask {
             if(!GalleryUtils.isScreenOn(activity.powerManager))
             {
                 activity.startActivity(new Intent(activity.getApplicationContext(), CalculatorActivity.class));
-                MainActivity.instance.finish();
+                if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();
             }
         } catch (Exception ignored) {
