@@ -68,6 +68,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
      */
     Timer slideshowTimer = new Timer();
     TimerTask slideshowTask;
+    Timer timer;
 
     Random random;
 
@@ -377,6 +378,8 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
     protected void onDestroy() {
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Stops a running slideshow, as btn_pause does.
+        slideshowTimer.cancel();
     }
 
     @Override
@@ -418,12 +421,19 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         // One second after leaving, ImageLockCheckTask runs on a timer thread. Without a telephony
         // service the check is skipped.
         if (telephonyManager != null) {
-            Timer t = new Timer();
-            t.schedule(new ImageLockCheckTask(this), 1000);
+            timer = new Timer();
+            timer.schedule(new ImageLockCheckTask(this), 1000);
         }
         overridePendingTransition(0, R.anim.exit);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onResume() {
+        // Back in front before the check ran: it is no longer needed.
+        if (timer != null) timer.cancel();
+        super.onResume();
     }
 
     @Override
