@@ -2,12 +2,14 @@ package global.gallerylock;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import global.gallerylock.calculator.LockedItem;
+import global.gallerylock.calculator.MoveFileActivity;
 import global.gallerylock.calculator.VideoViewNEWActivity;
 import global.gallerylock.calculator.ViewImageActivity;
 import global.gallerylock.calculator.ViewNoteActivity;
@@ -78,7 +82,8 @@ public class ViewersTest {
         List<String> images = listed(vault);
         images.remove("Trips");
         images.remove("note.txt");
-        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, tap(vault, images.get(1))).setup().get();
+        ActivityController<ViewImageActivity> controller = Robolectric.buildActivity(ViewImageActivity.class, tap(vault, images.get(1))).setup();
+        ViewImageActivity viewer = controller.get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -130,6 +135,28 @@ public class ViewersTest {
         Thread.sleep(2500); // longer than one timer period
         idle();
         assertEquals(paused, pager.getCurrentItem());
+
+        // Leaving the viewer mid-slideshow stops it too.
+        viewer.findViewById(R.id.btn_slideshow).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(2500);
+        idle();
+        assertEquals(paused, pager.getCurrentItem());
+    }
+
+    // A ringing call closes the viewer and the move screen even when the vault's screen is gone.
+    @Test
+    public void lockChecksCloseTheScreenWithoutTheVault() throws Exception {
+        image(new File(locker, "p.png"));
+        MainActivity vault = vault();
+        ActivityController<ViewImageActivity> viewer = Robolectric.buildActivity(ViewImageActivity.class, tap(vault, "p.png")).setup();
+        ActivityController<MoveFileActivity> move = Robolectric.buildActivity(MoveFileActivity.class,
+                new Intent().putExtra("filePath", new File(locker, "p.png").getAbsolutePath())).setup();
+        MainActivity.instance = null;
+        shadowOf((TelephonyManager) vault.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        viewer.pause();
+        move.pause();
+        waitFor(() -> viewer.get().isFinishing() && move.get().isFinishing(), 5000);
     }
 
     // Job 2.
@@ -223,6 +250,27 @@ public class ViewersTest {
         idle();
         assertTrue(listed(vault).contains("Grocerie.txt"));
         assertFalse(listed(vault).contains("old.txt"));
+
+        // A second note starting the same way keeps its own name and leaves the first one alone.
+        File other = new File(locker, "other.txt");
+        Files.write(other.toPath(), "x".getBytes(UTF_8));
+        editor = Robolectric.buildActivity(ViewNoteActivity.class,
+                new Intent().putExtra("filePath", other.getAbsolutePath())).setup().get();
+        ((EditText) editor.findViewById(R.id.etText)).setText("Groceries: eggs");
+        editor.findViewById(R.id.rlBtnSave).performClick();
+        assertEquals("Groceries: milk", new String(Files.readAllBytes(new File(locker, "Grocerie.txt").toPath()), UTF_8));
+        assertEquals("Groceries: eggs", new String(Files.readAllBytes(other.toPath()), UTF_8));
+    }
+
+    @Test
+    public void noteThatCannotBeWrittenStaysOpen() {
+        File note = new File(locker, "gone/n.txt");
+        ViewNoteActivity editor = Robolectric.buildActivity(ViewNoteActivity.class,
+                new Intent().putExtra("filePath", note.getAbsolutePath())).setup().get();
+        ((EditText) editor.findViewById(R.id.etText)).setText("Groceries: milk");
+        editor.findViewById(R.id.rlBtnSave).performClick();
+        assertEquals("Can not save note", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     private static void idle() {
