@@ -27,6 +27,7 @@ class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
             FileOutputStream out;
             out = new FileOutputStream(new File(activity.getFilesDir() + "/lock_bg.jpg"));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
         } catch (IOException e1) {
             // Write errors are only printed, and the task returns null either way.
