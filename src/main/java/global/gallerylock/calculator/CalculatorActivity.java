@@ -205,7 +205,7 @@ public class CalculatorActivity extends Activity {
 		if (((pendingOperator == '='))) {
 			onClickListenerReset(resetButton);
 		}
-		if (!(currentNumber == ("")))
+		if (!currentNumber.equals(""))
 
 		{
 			digit0Value = (String) digit0Button.getTag();
@@ -358,7 +358,7 @@ public class CalculatorActivity extends Activity {
 			operand = 0f;
 		}
 
-		if (!(currentNumber == ("")) && accumulator == 1.0) {
+		if (!currentNumber.equals("") && accumulator == 1.0) {
 			if (divideCount == 0) {
 				accumulator = (operand / accumulator);
 				divideCount++;
@@ -371,8 +371,10 @@ public class CalculatorActivity extends Activity {
 			String n = f.format(accumulator);
 			display.setText(n);
 			currentNumber = "";
-		} else if (!(currentNumber == ("")) && accumulator != 1.0) {
+		} else if (!currentNumber.equals("") && accumulator != 1.0) {
 			try {
+				// Float division gives Infinity rather than throwing, so zero is refused here.
+				if (operand == 0) throw new ArithmeticException();
 				accumulator = (accumulator / operand);
 			} catch (Exception e) {
 				Toast.makeText(this, "cant divide by zero", Toast.LENGTH_SHORT)
@@ -444,12 +446,12 @@ public class CalculatorActivity extends Activity {
 			operand = 0f;
 		}
 
-		if ((currentNumber == "") && sum == 0.0) {
+		if (currentNumber.equals("") && sum == 0.0) {
 			currentNumber = currentNumber + "-";
 
 		}
 
-		else if (!(currentNumber == ("")))
+		else if (!currentNumber.equals(""))
 
 		{
 			if (sum == 0) {
@@ -510,7 +512,7 @@ public class CalculatorActivity extends Activity {
 			operand = 0f;
 		}
 
-		if (!(currentNumber == ("")))
+		if (!currentNumber.equals(""))
 
 		{
 			lastResult = (lastResult * operand);
@@ -542,7 +544,7 @@ public class CalculatorActivity extends Activity {
 		}
 
 		pendingOperator = '+';
-		if (!(currentNumber == (""))) {
+		if (!currentNumber.equals("")) {
 			try {
 				sum = sum + (Float.parseFloat(display.getText().toString()));
 			} catch (Exception e) {
@@ -619,7 +621,7 @@ public class CalculatorActivity extends Activity {
 
 		playFeedback();
 
-		if (!(currentNumber == (""))) {
+		if (!currentNumber.equals("")) {
 			StringBuilder builder = new StringBuilder(80);
 			builder.append(currentNumber);
 			currentNumber = builder.deleteCharAt(builder.length() - 1)
@@ -690,7 +692,7 @@ public class CalculatorActivity extends Activity {
 		reversedPassword = reversedPass.toString();
 		if (prefs.getString("password", "000").length() == 4
 				&& !prefs.getString("versionCode", "14").equals(
-						appVersionCode)
+						appVersionCode + "")
 				&& prefs.getBoolean("startApplock", false)) {
 			File file = new File(getFilesDir() + "/lock_bg.jpg");
 
