@@ -20,6 +20,7 @@ import java.util.Timer;
 public class ChangePasscodeActivity extends Activity {
 	PowerManager powerManager;
 	TelephonyManager telephonyManager;
+	Timer timer;
 
 	final void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -63,8 +64,8 @@ public class ChangePasscodeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		if (telephonyManager != null) {
-			Timer t = new Timer();
-			t.schedule(new PasscodeLockCheckTask(this), 500);
+			timer = new Timer();
+			timer.schedule(new PasscodeLockCheckTask(this), 500);
 		}
 		overridePendingTransition(android.R.anim.fade_in, R.anim.slidedown);
 		super.onPause();
@@ -72,7 +73,8 @@ public class ChangePasscodeActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-
+		// Back in front before the check ran: it is no longer needed.
+		if (timer != null) timer.cancel();
 		overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
 		super.onResume();
 	}

@@ -30,6 +30,7 @@ public class UninstallProtectionActivity extends Activity implements
 
 	PowerManager powerManager;
 	TelephonyManager telephonyManager;
+	Timer timer;
 	
 	DevicePolicyManager devicePolicyManager;
     ComponentName adminComponent;
@@ -94,6 +95,8 @@ public class UninstallProtectionActivity extends Activity implements
 	protected void onResume() {
 		// Cleared on every resume, including when returning from the admin dialog.
 		awaitingAdminResult = false;
+		// Back in front before the check ran: it is no longer needed.
+		if (timer != null) timer.cancel();
 		super.onResume();
 	}
 
@@ -104,7 +107,8 @@ public class UninstallProtectionActivity extends Activity implements
 		if (telephonyManager != null) {
 			// Schedules one check 1000 ms after pausing, on a new Timer thread. This happens only
 			// when the telephony service was obtained.
-			new Timer().schedule(new UninstallCheckTask(
+			timer = new Timer();
+			timer.schedule(new UninstallCheckTask(
 					UninstallProtectionActivity.this), 1000);
 		}
 		overridePendingTransition(0, R.anim.exit);

@@ -25,6 +25,7 @@ public class UnlockSettingActivity extends Activity {
     SharedPreferences prefs;
     PowerManager powerManager;
     TelephonyManager telephonyManager;
+    Timer timer;
 
     ShakeDetector sensorListener;
     SensorManager sensorManager;
@@ -110,7 +111,8 @@ public class UnlockSettingActivity extends Activity {
         // Schedules one check 1000 ms after pausing, on a new Timer thread. This happens only when
         // the telephony service was obtained.
         if (telephonyManager != null) {
-            new Timer().schedule(new UnlockCheckTask(
+            timer = new Timer();
+            timer.schedule(new UnlockCheckTask(
                     UnlockSettingActivity.this), 1000);
         }
         overridePendingTransition(0, R.anim.exit);
@@ -119,6 +121,8 @@ public class UnlockSettingActivity extends Activity {
 
     @Override
     protected void onResume() {
+        // Back in front before the check ran: it is no longer needed.
+        if (timer != null) timer.cancel();
         super.onResume();
     }
 

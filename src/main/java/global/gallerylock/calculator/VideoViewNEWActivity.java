@@ -26,6 +26,7 @@ public class VideoViewNEWActivity extends Activity {
     ActivityManager activityManager;
     PowerManager powerManager;
     TelephonyManager telephonyManager;
+    Timer timer;
     VideoView videoView;
     String videoPath;
     private MediaController mediaController;
@@ -89,11 +90,19 @@ public class VideoViewNEWActivity extends Activity {
     @Override
     protected void onPause() {
         if (telephonyManager != null) {
-            new Timer().schedule(new VideoCheckTask(
+            timer = new Timer();
+            timer.schedule(new VideoCheckTask(
                     VideoViewNEWActivity.this), 1000);
         }
         overridePendingTransition(android.R.anim.fade_in, R.anim.slidedown);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        // Back in front before the check ran: it is no longer needed.
+        if (timer != null) timer.cancel();
+        super.onResume();
     }
 
     @Override
