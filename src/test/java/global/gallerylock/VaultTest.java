@@ -37,9 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +284,69 @@ public class VaultTest {
     }
 
     @Test
+    public void renameTakesAnotherNameInTheSameDialogAfterATakenOne() {
+        menu("memo.txt", R.id.item_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        renameTo(rename, "memo");
+        assertEquals("Name already exists. try another name", ShadowToast.getTextOfLatestToast());
+        renameTo(rename, "diary");
+        assertTrue(new File(locker, "diary.txt").isFile());
+    }
+
+    @Test
+    public void renameOfANameWithoutADotAddsNoExtension() throws Exception {
+        make(new File(locker, "notes"));
+        open();
+        menu("notes", R.id.item_rename);
+        renameTo(ShadowDialog.getLatestDialog(), "todo");
+        assertTrue(new File(locker, "todo").isFile());
+    }
+
+    @Test
+    public void renamedFolderInsideOneOfTheSameNameOpens() throws Exception {
+        make(new File(locker, "Trips/Trips/cove.jpg"));
+        open();
+        tapItem("Trips");
+        menu("Trips", R.id.item_rename);
+        renameTo(ShadowDialog.getLatestDialog(), "Bay");
+        tapItem("Bay");
+        assertEquals(Collections.singletonList("cove.jpg"), names());
+    }
+
+    @Test
+    public void renameThatCannotBeDoneKeepsTheFolderOrFileAndItsRow() {
+        new File(locker, "Empty").mkdirs();
+        open();
+        menu("Empty", R.id.item_rename);
+        renameTo(ShadowDialog.getLatestDialog(), "2019/20");
+        assertTrue(new File(locker, "Empty").isDirectory());
+        assertEquals("Could not rename. try another name", ShadowToast.getTextOfLatestToast());
+        menu("memo.txt", R.id.item_rename);
+        renameTo(ShadowDialog.getLatestDialog(), "2019/20");
+        assertTrue(names().contains("memo.txt"));
+    }
+
+    /** A second storage volume that is listed but not mounted: the platform gives null for it. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class UnmountedSecondVolume extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[] { getExternalFilesDir(type), null };
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = UnmountedSecondVolume.class)
+    public void restoreOffersNoSdcardFolderWhenTheSecondVolumeIsUnmounted() {
+        click(R.id.rlEdit);
+        click(R.id.rlRestore);
+        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDirs)).getAdapter().getCount());
+        click(R.id.rlCancel);
+        menu("photo.jpg", R.id.item_restore);
+        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDirs)).getAdapter().getCount());
+    }
+
+    @Test
     public void itemMenuRestoresAFileOfUnknownType() throws Exception {
         make(new File(locker, "keys.bin"));
         open();
@@ -458,9 +524,12 @@ public class VaultTest {
         idle();
     }
 
+    /** A finger on the rename button: a button left unclickable takes no tap. */
     private static void renameTo(Dialog dialog, String name) {
         ((EditText) dialog.findViewById(R.id.editText1)).setText(name);
-        dialog.findViewById(R.id.btn_rename).performClick();
+        View button = dialog.findViewById(R.id.btn_rename);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
 

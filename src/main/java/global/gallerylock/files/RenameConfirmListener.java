@@ -10,8 +10,8 @@ import global.gallerylock.calculator.ToastHelper;
 import java.io.File;
 
 /**
- * Renames the item's file on disk and updates its name and display path. A name already in use is
- * refused.
+ * Renames the item's file on disk and updates its name and display path. A name already in use, or
+ * a rename that fails, is refused.
  */
 class RenameConfirmListener implements View.OnClickListener {
     final RenameClickListener parent;
@@ -38,9 +38,9 @@ class RenameConfirmListener implements View.OnClickListener {
         String ext = "";
         // Empty input shows a hint and enables the button again.
         if (str.length() > 0) {
-            // Files keep their old extension and directories get none. For example, "photo.jpg"
-            // with input "trip" becomes "trip.jpg".
-            if (!file.isDirectory())
+            // Files keep their old extension and directories and names without a dot get none. For
+            // example, "photo.jpg" with input "trip" becomes "trip.jpg".
+            if (!file.isDirectory() && name.contains("."))
                 ext = "." + name.substring(name.lastIndexOf(".") + 1,
                         name.length());
             File newDir = new File(file.getParent() + "/" + str + ext);
@@ -48,17 +48,20 @@ class RenameConfirmListener implements View.OnClickListener {
             // An existing target is never overwritten; the user is asked to pick another name.
             if (newDir.exists()) {
                 ToastHelper.showToast(parent.menu.adapter.activity, "Name already exists. try another name");
+                v.setClickable(true);
+            } else if (!file.renameTo(newDir)) {
+                ToastHelper.showToast(parent.menu.adapter.activity, "Could not rename. try another name");
+                v.setClickable(true);
             } else {
-                file.renameTo(newDir);
                 if (item.hidden) {
                     item.path = str + ext;
-                    item.name = item.name.replace(name, str + ext);
+                    item.name = newDir.getPath();
                     dialog.dismiss();
                     parent.menu.adapter.notifyDataSetChanged();
                 } else {
                     file.delete();
                     item.path = str + ext;
-                    item.name = item.name.replace(name, str);
+                    item.name = newDir.getPath();
                     dialog.dismiss();
                     parent.menu.adapter.notifyDataSetChanged();
                 }
