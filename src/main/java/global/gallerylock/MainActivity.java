@@ -522,7 +522,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			// "/storage/ABCD-1234/Android/data/<pkg>/files/Calculator" becomes
 			// "/storage/ABCD-1234/Calculator".
 			File[] sdcardDirs = ContextCompat.getExternalFilesDirs(getApplicationContext(), "Calculator");
-			if (sdcardDirs != null && sdcardDirs.length > 1) {
+			if (sdcardDirs != null && sdcardDirs.length > 1 && sdcardDirs[1] != null) {
 				String s = new File(sdcardDirs[1], "").getAbsolutePath().replace("/Android/data/" + getPackageName() + "/files", "");
 				// If the prefix was not found, the path still contains the package name, and the
 				// SD card option is left out.

@@ -49,10 +49,10 @@ class RestoreClickListener implements View.OnClickListener {
         paths.add(Config.restorePath);
 
         // Index 0 is primary storage and index 1 is the first secondary volume, so at least two
-        // entries are needed.
+        // entries are needed; an unmounted volume's entry is null.
         File[] result = ContextCompat.getExternalFilesDirs(menu.adapter.activity, "Calculator");
 
-        if (result != null && result.length > 1) {
+        if (result != null && result.length > 1 && result[1] != null) {
             // Strips the app-specific segment to get a volume-level folder. For example,
             // ".../ABCD-1234/Android/data/<package>/files/Calculator" becomes
             // ".../ABCD-1234/Calculator".
