@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Restores a single locker entry, file or directory, to Config.restorePath behind a horizontal
@@ -80,6 +81,8 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
             mimeType = "video/*";
         else if (extension.equals("txt"))
             mimeType = "";
+        else
+            mimeType = null;
         // Swaps the locker prefix for the restore path, so subfolders keep their relative place.
         File unhideFile = new File(path.replace(Config.lockerPath,
                 Config.restorePath));
@@ -93,9 +96,11 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
 
         if (!moved) {
 
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(f);
-                OutputStream out = new FileOutputStream(unhideFile);
+                in = new FileInputStream(f);
+                out = new FileOutputStream(unhideFile);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -122,6 +127,12 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
                             unhideFile, mimeType);
 
             } catch (Exception e) {
+                IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(out);
+                // A partial copy is removed while the source is still there, so the move below can
+                // write it.
+                if (out != null && f.exists())
+                    unhideFile.delete();
                 try {
                     // Second attempt through commons-io; if that also fails, a toast is posted on
                     // the UI thread.

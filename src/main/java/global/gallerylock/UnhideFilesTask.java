@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Moves each selected item out of the locker into Config.restorePath, showing the item count and
@@ -61,6 +62,8 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 		else if (extension.equals("txt"))
 
 			mimeType = "";
+		else
+			mimeType = null;
 		// Keeps the relative layout, e.g. lockerPath/a/b.jpg becomes restorePath/a/b.jpg.
 		File unhideFile = new File(path.replace(Config.lockerPath,
 				Config.restorePath));
@@ -74,9 +77,11 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 
 		if (!moved) {
 
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = new FileInputStream(f);
-				OutputStream out = new FileOutputStream(unhideFile);
+				in = new FileInputStream(f);
+				out = new FileOutputStream(unhideFile);
 
 				// Transfer bytes from in to out
 				byte[] buf = new byte[1024];
@@ -102,6 +107,12 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 							unhideFile, mimeType);
 
 			} catch (Exception e) {
+				IOUtils.closeQuietly(in);
+				IOUtils.closeQuietly(out);
+				// A partial copy is removed while the source is still there, so the move below can
+				// write it.
+				if (out != null && f.exists())
+					unhideFile.delete();
 				try {
 					// Second attempt through commons-io; if that also fails, a toast is posted on
 					// the UI thread.
