@@ -8,8 +8,8 @@ import global.gallerylock.calculator.CalculatorActivity;
 import java.util.TimerTask;
 
 /**
- * Checks 1000 ms after MainActivity pauses and closes it during a call, when another app is on
- * top, or when the screen is off.
+ * Checks 1000 ms after MainActivity pauses, unless it resumes first, and closes it during a call,
+ * when another app is on top, or when the screen is off.
  */
 class ExitCheckTask extends TimerTask {
 	final MainActivity activity;

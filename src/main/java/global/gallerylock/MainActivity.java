@@ -101,6 +101,8 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	
 	PowerManager powerManager;
 	TelephonyManager telephonyManager;
+	// Runs the exit check scheduled in onPause; cancelled when the screen comes back in onResume.
+	Timer exitTimer;
 	
 	RelativeLayout topLayout;
 	RelativeLayout headerLayout;
@@ -806,8 +808,10 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	
 	@Override
 	protected void onPause() {
-		if (telephonyManager != null)
-			new Timer().schedule(new ExitCheckTask(this), 1000);
+		if (telephonyManager != null) {
+			exitTimer = new Timer();
+			exitTimer.schedule(new ExitCheckTask(this), 1000);
+		}
 		super.onPause();
 	}
 	
@@ -851,6 +855,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	@Override
 	protected void onResume()
 	{
+		if (exitTimer != null) exitTimer.cancel();
 		if (nightModeView != null) GalleryUtils.updateViewVisibility(nightModeView);
 		if(prefs == null){
 			prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
