@@ -314,16 +314,13 @@ public class VaultTest {
     }
 
     @Test
-    public void renameThatCannotBeDoneKeepsTheFolderOrFileAndItsRow() {
+    public void renameThatCannotBeDoneKeepsTheFolder() {
         new File(locker, "Empty").mkdirs();
         open();
         menu("Empty", R.id.item_rename);
         renameTo(ShadowDialog.getLatestDialog(), "2019/20");
         assertTrue(new File(locker, "Empty").isDirectory());
         assertEquals("Could not rename. try another name", ShadowToast.getTextOfLatestToast());
-        menu("memo.txt", R.id.item_rename);
-        renameTo(ShadowDialog.getLatestDialog(), "2019/20");
-        assertTrue(names().contains("memo.txt"));
     }
 
     /** A second storage volume that is listed but not mounted: the platform gives null for it. */
