@@ -90,14 +90,8 @@ public class BackgroundsTest {
     @Test
     public void galleryPictureIsCroppedToTheScreenAndSaved() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        File photo = new File(app.getCacheDir(), "photo.jpg");
         // Landscape: blue outer thirds, red middle third; a portrait crop of the centre keeps only red.
-        Bitmap picture = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(picture);
-        canvas.clipRect(300, 0, 600, 300);
-        canvas.drawColor(Color.RED);
-        write(picture, photo);
+        File photo = landscapePhoto("photo.jpg", 300, 600);
 
         BackGroundsActivity activity = pickFromGallery(media, photo);
         Bitmap saved = BitmapFactory.decodeFile(lockBg.getPath());
@@ -112,14 +106,8 @@ public class BackgroundsTest {
     @Test
     public void sidewaysGalleryPictureIsTurnedThenCroppedToTheScreen() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        File photo = new File(app.getCacheDir(), "sideways.jpg");
         // Stored 900x300 with red on the left half; turned 90 degrees clockwise it is 300x900, red on top.
-        Bitmap picture = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(picture);
-        canvas.clipRect(0, 0, 450, 300);
-        canvas.drawColor(Color.RED);
-        write(picture, photo);
+        File photo = landscapePhoto("sideways.jpg", 0, 450);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
@@ -180,6 +168,18 @@ public class BackgroundsTest {
         write(solid(Color.GREEN), lockBg);
         Robolectric.buildActivity(ListApplicationActivity.class).setup();
         assertColor(Color.GREEN, center(BitmapFactory.decodeFile(lockBg.getPath())));
+    }
+
+    /** A 900x300 blue JPEG in the cache folder, red from column redFrom up to redTo. */
+    private File landscapePhoto(String name, int redFrom, int redTo) throws Exception {
+        File photo = new File(app.getCacheDir(), name);
+        Bitmap picture = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(redFrom, 0, redTo, 300);
+        canvas.drawColor(Color.RED);
+        write(picture, photo);
+        return photo;
     }
 
     private BackGroundsActivity pickFromGallery(MediaStoreStandIn media, File photo) {
