@@ -140,9 +140,9 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
 
         findViewById(R.id.rlBack).setOnClickListener(new SettingsBackClickListener(this));
 
-        findViewById(R.id.rl_stealth).setOnClickListener(new SoundToggleClickListener(this));
-        findViewById(R.id.rlSound).setOnClickListener(new VibToggleClickListener(this));
-        findViewById(R.id.rlVib).setOnClickListener(new OtherToggleClickListener(this));
+        findViewById(R.id.rl_stealth).setOnClickListener(new ToggleStealthClickListener(this));
+        findViewById(R.id.rlSound).setOnClickListener(new ToggleSoundClickListener(this));
+        findViewById(R.id.rlVib).setOnClickListener(new ToggleVibClickListener(this));
 
         ((TextView) findViewById(R.id.textView1)).setTypeface(GalleryUtils.typeface);
         ((TextView) findViewById(R.id.textView2)).setTypeface(GalleryUtils.typeface);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips vibrateSwitch, which fires any checked-change listener set on it.
  */
-class OtherToggleClickListener implements android.view.View.OnClickListener {
+class ToggleVibClickListener implements View.OnClickListener {
     final ApplockSettingActivity activity;
 
-    OtherToggleClickListener(ApplockSettingActivity applocksettingactivity) {
+    ToggleVibClickListener(ApplockSettingActivity applocksettingactivity) {
         activity = applocksettingactivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips stealthSwitch, which fires any checked-change listener set on it.
  */
-class SoundToggleClickListener implements android.view.View.OnClickListener {
+class ToggleStealthClickListener implements View.OnClickListener {
     final ApplockSettingActivity activity;
 
-    SoundToggleClickListener(ApplockSettingActivity applocksettingactivity) {
+    ToggleStealthClickListener(ApplockSettingActivity applocksettingactivity) {
         activity = applocksettingactivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips soundSwitch, which fires any checked-change listener set on it.
  */
-class VibToggleClickListener implements android.view.View.OnClickListener {
+class ToggleSoundClickListener implements View.OnClickListener {
     final ApplockSettingActivity activity;
 
-    VibToggleClickListener(ApplockSettingActivity applocksettingactivity) {
+    ToggleSoundClickListener(ApplockSettingActivity applocksettingactivity) {
         activity = applocksettingactivity;
     }
 
