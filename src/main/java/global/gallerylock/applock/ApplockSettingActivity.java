@@ -136,7 +136,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         stealthSwitch.setChecked(prefs.getBoolean("stealth_flag_app", false));
         soundSwitch.setOnCheckedChangeListener(new SoundFlagListener(this));
         vibrateSwitch.setOnCheckedChangeListener(new VibrateFlagListener(this));
-        stealthSwitch.setOnCheckedChangeListener(new PrefCommitListener(this));
+        stealthSwitch.setOnCheckedChangeListener(new StealthFlagListener(this));
 
         findViewById(R.id.rlBack).setOnClickListener(new SettingsBackClickListener(this));
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Saves the switch state under "stealth_flag_app" at once, with a synchronous commit.
  */
-class PrefCommitListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class StealthFlagListener implements CompoundButton.OnCheckedChangeListener {
     final ApplockSettingActivity activity;
 
-    PrefCommitListener(ApplockSettingActivity applocksettingactivity) {
+    StealthFlagListener(ApplockSettingActivity applocksettingactivity) {
         activity = applocksettingactivity;
     }
 
