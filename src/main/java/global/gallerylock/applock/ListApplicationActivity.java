@@ -302,7 +302,7 @@ public class ListApplicationActivity extends Activity implements
 		}
 		if (telephonyManager != null) {
 			timer = new Timer();
-			timer.schedule(new ExitCheckTask2(this), 1000);
+			timer.schedule(new AppListExitCheckTask(this), 1000);
 		}
 		super.onPause();
 	}

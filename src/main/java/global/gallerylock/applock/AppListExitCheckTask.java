@@ -7,10 +7,10 @@ import global.gallerylock.calculator.CalculatorActivity;
 
 import java.util.TimerTask;
 
-class ExitCheckTask2 extends TimerTask {
+class AppListExitCheckTask extends TimerTask {
     final ListApplicationActivity activity;
 
-    ExitCheckTask2(ListApplicationActivity listApplicationActivity) {
+    AppListExitCheckTask(ListApplicationActivity listApplicationActivity) {
         super();
         this.activity = listApplicationActivity;
     }
