@@ -139,7 +139,7 @@ public class BackGroundsActivity extends Activity implements
 	}
 
 	public void setBackground(Bitmap myBitmap) {
-		new SaveBackgroundTask2(BackGroundsActivity.this, myBitmap).execute(new Void[0]);
+		new SaveChosenBackgroundTask(BackGroundsActivity.this, myBitmap).execute(new Void[0]);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Writes the chosen bitmap to filesDir/lock_bg.jpg, overwriting any earlier background.
  */
-class SaveBackgroundTask2 extends AsyncTask {
+class SaveChosenBackgroundTask extends AsyncTask {
 
     protected Void saveBitmap(Void avoid[]) {
         try {
@@ -53,8 +53,8 @@ class SaveBackgroundTask2 extends AsyncTask {
     final Bitmap bitmap;
     boolean saved;
 
-    SaveBackgroundTask2(BackGroundsActivity backgroundsactivity, Bitmap bitmap1) {
+    SaveChosenBackgroundTask(BackGroundsActivity backgroundsactivity, Bitmap bitmap) {
         activity = backgroundsactivity;
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 }
