@@ -26,7 +26,6 @@ class BackgroundChangeHandler implements DownloadCallback {
         pathentry.enabled = true;
         pathentry.path = null;
         activity.backgroundAdapter.notifyDataSetChanged();
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "Select again to apply background", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Select again to apply background", Toast.LENGTH_SHORT).show();
     }
 }

@@ -286,9 +286,8 @@ public class GalleryUtils {
             List<ActivityManager.RunningAppProcessInfo> appList = mActivityManager.getRunningAppProcesses();
             ActivityManager.RunningAppProcessInfo topApp = null;
             for (ActivityManager.RunningAppProcessInfo app : appList) {
-                // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Only foreground processes
-                // with reason code 0 are considered.
-                if (app.importance != 100 || app.importanceReasonCode != 0)
+                // Only foreground processes with reason code 0 are considered.
+                if (app.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || app.importanceReasonCode != 0)
                     continue;
                 Integer state = null;
                 try {

@@ -3,6 +3,7 @@ package global.gallerylock.applock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -140,7 +141,7 @@ public class SetAppPwdActivity extends Activity implements View.OnClickListener 
 				SetAppPwdActivity.this.finish();
 			} else {
 				messageText.setText("Wrong Match");
-				messageText.setTextColor(-1);
+				messageText.setTextColor(Color.WHITE);
 				passcodeField.setText("");
 				input = "";
 				inputList.clear();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.Request;
+
 import global.gallerylock.calculator.MyApplication;
 import global.gallerylock.pathlist.PathEntry;
 
@@ -27,7 +29,7 @@ public class WallpaperList {
         this.category = category;
         this.callback = callback;
         if (isNetworkAvailable()) {
-            MyApplication.getInstance().addToRequestQueue(new JsonObjectRequest(1, WALLPAPER_LIST_URL, buildParams(), new ListResponseHandler(this), new ListErrorHandler(this)));
+            MyApplication.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.POST, WALLPAPER_LIST_URL, buildParams(), new ListResponseHandler(this), new ListErrorHandler(this)));
         } else {
             callback.onEmpty();
         }
