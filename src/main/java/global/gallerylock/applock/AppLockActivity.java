@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class AppLockActivity extends Activity {
 
-    boolean soundEnabled, vibrateEnabled, hasPasscodeSet;
+    boolean soundEnabled, vibrateEnabled, clickSoundLoaded;
     SoundPool soundPool;
     int clickSoundId;
     float volume;

@@ -88,9 +88,9 @@ class PinKeypadListener implements android.view.View.OnClickListener {
                 activity.inputDigits.remove(activity.inputDigits.size() - 1);
             break;
         }
-        // The click sound plays only when a passcode exists and sound is on. Playback errors are
+        // The click sound plays only once it has loaded and sound is on. Playback errors are
         // ignored.
-        if (activity.hasPasscodeSet && activity.soundEnabled)
+        if (activity.clickSoundLoaded && activity.soundEnabled)
             try {
                 activity.soundPool.play(activity.clickSoundId, activity.volume, activity.volume, 1, 0, 1.0F);
             }

@@ -18,7 +18,7 @@ class ResetClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same sound condition as the PIN keypad.
-        if (activity.hasPasscodeSet && activity.soundEnabled)
+        if (activity.clickSoundLoaded && activity.soundEnabled)
             try {
                 activity.soundPool.play(activity.clickSoundId, activity.volume, activity.volume, 1, 0, 1.0F);
             }

@@ -12,7 +12,7 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		activity.hasPasscodeSet = true;
+		activity.clickSoundLoaded = true;
 	}
 
 }
