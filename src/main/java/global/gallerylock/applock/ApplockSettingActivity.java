@@ -194,7 +194,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         Intent setPasscodeIntent = new Intent(getApplicationContext(), SetAppPwdActivity.class);
         startActivityForResult(setPasscodeIntent, requestCodeSetPasscode);
     }
-    public void onPasswordChanged() {
+    public void launchPatternSetup() {
         startActivityForResult(new Intent(getApplicationContext(), SetPatternLockActivity.class), requestCodePattern);
     }
     /**
@@ -245,7 +245,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
                 Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == this.pendingRequestCode && resultCode == Activity.RESULT_OK) {
-            onPasswordChanged();
+            launchPatternSetup();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -306,7 +306,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
                 startActivityForResult(intent, 121);
                 break;
             case R.id.rl_changePattern:
-                onPasswordChanged();
+                launchPatternSetup();
                 break;
             case R.id.rl_lock_themes:
                 Intent int1 = new Intent(getApplicationContext(), BackGroundsActivity.class);

@@ -29,7 +29,7 @@ class LockTypeListener implements DialogInterface.OnClickListener {
                 if (activity.isPatternLock()) {
                     ToastHelper.showToast(activity, "Pattern lock Already set");
                 } else {
-                    activity.onPasswordChanged();
+                    activity.launchPatternSetup();
                 }
                 break;
         }
