@@ -106,8 +106,8 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         lockTypeText = (TextView) findViewById(R.id.textView6);
         lockTypeText.setTypeface(GalleryUtils.typeface);
         // This holds isPatternLock(). When true, the pattern row shows and the passcode row hides.
-        boolean hasPassCode = isPatternLock();
-        String currentLockType = hasPassCode ? "Pattern" : "Passcode";
+        boolean patternLock = isPatternLock();
+        String currentLockType = patternLock ? "Pattern" : "Passcode";
         lockTypeText.setText(currentLockType);
 
         RelativeLayout changePasscodeLayout = (RelativeLayout) findViewById(R.id.rl_changePassword);
@@ -117,8 +117,8 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
         patternLayout = (LinearLayout) findViewById(R.id.llPattern);
         passcodeLayout = (LinearLayout) findViewById(R.id.llPasscode);
 
-        patternLayout.setVisibility(hasPassCode ? View.VISIBLE : View.GONE);
-        passcodeLayout.setVisibility(hasPassCode ? View.GONE : View.VISIBLE );
+        patternLayout.setVisibility(patternLock ? View.VISIBLE : View.GONE);
+        passcodeLayout.setVisibility(patternLock ? View.GONE : View.VISIBLE );
 
         RelativeLayout backgroundChangeLayout = (RelativeLayout) findViewById(R.id.rl_lock_themes);
         changePatternLayout.setOnClickListener(this);
