@@ -309,8 +309,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
                 launchPatternSetup();
                 break;
             case R.id.rl_lock_themes:
-                Intent int1 = new Intent(getApplicationContext(), BackGroundsActivity.class);
-                startActivity(int1);
+                startActivity(new Intent(getApplicationContext(), BackGroundsActivity.class));
                 overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
                 break;
             default:break;
