@@ -44,7 +44,7 @@ public class MyAppLockService extends Service {
 	boolean stopRequested;
 
 	// handles refresh, stop and remove-app broadcasts
-	BroadcastReceiver screenReceiver;
+	BroadcastReceiver actionReceiver;
 
 	final void onAppOpened(String packageName) {
 		Intent intent = new Intent(getApplicationContext(), ConfirmPatternLockActivity.class);
@@ -94,7 +94,7 @@ public class MyAppLockService extends Service {
 	final void stopServiceNow() {
 		Log.d("sure", "do stopself");
 		stopRequested = true;
-		unregisterReceiver(screenReceiver);
+		unregisterReceiver(actionReceiver);
 		stopForeground(true);
 		stopSelf();
 	}
@@ -140,12 +140,12 @@ public class MyAppLockService extends Service {
 		homePackage = resolvedHome.activityInfo.packageName;
 
 		// init the receiver
-		screenReceiver = new ServiceActionReceiver(this);
+		actionReceiver = new ServiceActionReceiver(this);
 		IntentFilter filter = new IntentFilter(GalleryUtils.refreshListAction);
 		filter.addAction(GalleryUtils.stopSelfAction);
 		filter.addAction(GalleryUtils.removeAppAction);
 
-		registerReceiver(screenReceiver, filter);
+		registerReceiver(actionReceiver, filter);
 
 		refreshLockedList();
 		timerTask = new ForegroundCheckTask(this);
@@ -164,7 +164,7 @@ public class MyAppLockService extends Service {
 			e.printStackTrace();
 		}
 		if (!stopRequested) {
-			unregisterReceiver(screenReceiver);
+			unregisterReceiver(actionReceiver);
 			sendBroadcast(new Intent("sure.unstoppable.service"));
 		}
 	}
