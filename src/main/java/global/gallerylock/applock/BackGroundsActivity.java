@@ -40,8 +40,8 @@ public class BackGroundsActivity extends Activity implements
 	BackgroundGridAdapter backgroundAdapter;
 	ArrayList<PathEntry> backgrounds = new ArrayList<PathEntry>();
 	int pendingPosition;
-	private DownloadCallback pickerCallback = new BackgroundChangeHandler(this);
-	private ListCallback setterReceiver = new ApListUpdateHandler(this);
+	private DownloadCallback downloadCallback = new BackgroundChangeHandler(this);
+	private ListCallback wallpaperListCallback = new ApListUpdateHandler(this);
 	ArrayList<String> selectedPaths = new ArrayList<String>();
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -150,10 +150,10 @@ public class BackGroundsActivity extends Activity implements
 				if (data != null) {
 					try {
 
-						String abc = getRealPathFromUri(data.getData());
+						String imagePath = getRealPathFromUri(data.getData());
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(abc, options);
+						BitmapFactory.decodeFile(imagePath, options);
 
 						// Calculate inSampleSize
 						options.inSampleSize = GalleryUtils
@@ -162,15 +162,15 @@ public class BackGroundsActivity extends Activity implements
 
 						// Decode bitmap with inSampleSize set
 						options.inJustDecodeBounds = false;
-						Bitmap myBitmap = BitmapFactory.decodeFile(abc,
+						Bitmap myBitmap = BitmapFactory.decodeFile(imagePath,
 								options);
 
-						Bitmap rotatedBitmap = applyExifRotation(abc,
+						Bitmap rotatedBitmap = applyExifRotation(imagePath,
 								myBitmap);
 						Bitmap cropedBitmap = cropCenter(rotatedBitmap,
 								screenHeight - 100, screenWidth);
 						setBackground(cropedBitmap);
-						prefsEditor.putString("app_bg", abc);
+						prefsEditor.putString("app_bg", imagePath);
 						prefsEditor.commit();
 						Toast.makeText(BackGroundsActivity.this,
 								"Background has been set", Toast.LENGTH_SHORT)
@@ -228,7 +228,7 @@ public class BackGroundsActivity extends Activity implements
 				assetFolder);
 		gridView.setAdapter(backgroundAdapter);
 		gridView.setOnItemClickListener(this);
-		new WallpaperList(BackGroundsActivity.this, "applock", setterReceiver);
+		new WallpaperList(BackGroundsActivity.this, "applock", wallpaperListCallback);
 
 		findViewById(R.id.rlBack).setOnClickListener(
 				new BackgroundsBackClickListener(this));
@@ -246,7 +246,7 @@ public class BackGroundsActivity extends Activity implements
 		if (!entry.enabled) {
 			pendingPosition = position;
 			WallpaperDownloader downloader = new WallpaperDownloader(
-					BackGroundsActivity.this, pickerCallback);
+					BackGroundsActivity.this, downloadCallback);
 			downloader.download(entry.name);
 		} else {
 			if (entry.name.contains("android_asset")) {
