@@ -30,9 +30,9 @@ public class BackgroundGridAdapter extends BaseAdapter {
     int screenHeight,screenWidth;
     DisplayMetrics metrics = new DisplayMetrics();
 
-    public BackgroundGridAdapter(Activity a, ArrayList<PathEntry> d, String c) {
-        activity = a;
-        backgrounds=d;
+    public BackgroundGridAdapter(Activity activity, ArrayList<PathEntry> backgrounds, String assetFolder) {
+        this.activity = activity;
+        this.backgrounds=backgrounds;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
