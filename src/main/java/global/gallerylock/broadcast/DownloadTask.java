@@ -30,34 +30,34 @@ class DownloadTask extends AsyncTask {
 
     protected Boolean downloadFile(Void... params) {
         InputStream input = null;
-        OutputStream SDCardFile = null;
+        OutputStream output = null;
         String destinationDir = this.owner.activity.getFilesDir() + "/BackGround";
         new File(destinationDir).mkdirs();
         try {
             URL downloadUrl = new URL(this.url);
             URLConnection connection = downloadUrl.openConnection();
             connection.connect();
-            int t = connection.getContentLength();
+            int contentLength = connection.getContentLength();
             input = new BufferedInputStream(downloadUrl.openStream(), 8192);
-            SDCardFile = new FileOutputStream(new File(new StringBuilder(destinationDir).append("/").append(new File(this.url).getName()).toString()));
+            output = new FileOutputStream(new File(new StringBuilder(destinationDir).append("/").append(new File(this.url).getName()).toString()));
             byte data[] = new byte[1024];
             long total = 0L;
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                if (t > 0)
-                    publishProgress(new String[]{String.valueOf((int) ((100 * total) / ((long) t)))});
-                SDCardFile.write(data, 0, count);
+                if (contentLength > 0)
+                    publishProgress(new String[]{String.valueOf((int) ((100 * total) / contentLength))});
+                output.write(data, 0, count);
             }
-            SDCardFile.flush();
-            SDCardFile.close();
+            output.flush();
+            output.close();
             input.close();
             return Boolean.valueOf(true);
         } catch (Exception e) {
             return Boolean.valueOf(false);
         } finally {
             try {
-                if (SDCardFile != null) SDCardFile.close();
+                if (output != null) output.close();
                 if (input != null) input.close();
             } catch (Exception e) {
             }
