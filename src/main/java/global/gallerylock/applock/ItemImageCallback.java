@@ -28,7 +28,7 @@ class ItemImageCallback implements AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		itemView.findViewById(R.id.applist_item_image).setVisibility(
-				appItem.visible ? View.VISIBLE : View.GONE);
+				appItem.locked ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

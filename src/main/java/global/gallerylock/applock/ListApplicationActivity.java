@@ -270,10 +270,10 @@ public class ListApplicationActivity extends Activity implements
 			return;
 		}
 
-		entry.visible = !entry.visible;
+		entry.locked = !entry.locked;
 
 		// save it
-		lockManager.setLocked(entry.packageName, entry.visible ? 1 : 0);
+		lockManager.setLocked(entry.packageName, entry.locked ? 1 : 0);
 
 		YoYo.with(Techniques.Pulse).duration(300)
 				.interpolate(new AccelerateDecelerateInterpolator())

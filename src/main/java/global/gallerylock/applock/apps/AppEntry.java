@@ -10,7 +10,7 @@ public class AppEntry implements Comparable<AppEntry> {
     private final int order;
     public final String packageName;
     public String title;
-    public boolean visible = true;
+    public boolean locked = true;
 
     public AppEntry(String letter, int index) {
         this.title = letter;
@@ -26,13 +26,13 @@ public class AppEntry implements Comparable<AppEntry> {
         this.order = order;
     }
 
-    // Higher order first, then visible entries, then by title.
+    // Higher order first, then locked entries, then by title.
     public int compareWith(AppEntry appEntry) {
         if (this.order != appEntry.order) {
             return appEntry.order - this.order;
         }
-        if (this.visible != appEntry.visible) {
-            return this.visible ? -1 : 1;
+        if (this.locked != appEntry.locked) {
+            return this.locked ? -1 : 1;
         }
         if (this.title == null || appEntry.title == null) {
             return 0;

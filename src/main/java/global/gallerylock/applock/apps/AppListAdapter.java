@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Launcher apps under letter headers. An entry's visible flag is its locked state. The rows are
+ * Launcher apps under letter headers. An entry's locked flag is its stored locked state. The rows are
  * built by LoadAppsTask in the background and shown once it calls notifyChanged.
  */
 public class AppListAdapter extends BaseAdapter {
@@ -44,7 +44,7 @@ public class AppListAdapter extends BaseAdapter {
     void loadEntries() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ArrayList<String> locked = new AppListLoader(activity).getLockedPackages();
+        ArrayList<String> lockedPackages = new AppListLoader(activity).getLockedPackages();
         ArrayList<AppEntry> rows = new ArrayList<AppEntry>();
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
             String title = info.loadLabel(packageManager).toString();
@@ -54,7 +54,7 @@ public class AppListAdapter extends BaseAdapter {
             AppEntry header = new AppEntry(letter, order);
             if (!rows.contains(header)) rows.add(header);
             AppEntry entry = new AppEntry(title, info.activityInfo, order);
-            entry.visible = locked.contains(entry.packageName);
+            entry.locked = lockedPackages.contains(entry.packageName);
             if (!rows.contains(entry)) rows.add(entry);
         }
         Collections.sort(rows);
@@ -99,7 +99,7 @@ public class AppListAdapter extends BaseAdapter {
             row.setVisibility(View.VISIBLE);
             ((ImageView) convertView.findViewById(R.id.applist_item_icon)).setImageDrawable(entry.getIcon(packageManager));
             ((TextView) convertView.findViewById(R.id.applist_item_label)).setText(entry.getLabel(packageManager));
-            convertView.findViewById(R.id.applist_item_image).setVisibility(entry.visible ? View.VISIBLE : View.GONE);
+            convertView.findViewById(R.id.applist_item_image).setVisibility(entry.locked ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }
