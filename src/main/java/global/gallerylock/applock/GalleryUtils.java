@@ -162,8 +162,8 @@ public class GalleryUtils {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, mime_type);
-                Uri videosCollectionUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                context.getContentResolver().insert(videosCollectionUri, values);
+                Uri imagesCollectionUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                context.getContentResolver().insert(imagesCollectionUri, values);
             }
         }
         else if (Build.VERSION.SDK_INT >= 19) {
