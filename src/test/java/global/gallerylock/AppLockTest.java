@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the app lock (app list, lock service, PIN and pattern lock screens, settings, receivers). */
+/** The app lock (app list, lock service, PIN and pattern lock screens, settings, receivers). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
@@ -82,7 +82,6 @@ public class AppLockTest {
         install("com.example.home", "Home", Intent.CATEGORY_HOME);
     }
 
-    // Job 1
     @Test
     public void firstOpenAsksForPinThenListsAppsUnderLetters() {
         ListApplicationActivity list = Robolectric.buildActivity(ListApplicationActivity.class).setup().get();
@@ -110,7 +109,6 @@ public class AppLockTest {
         assertEquals(View.GONE, list.findViewById(R.id.textView2).getVisibility());
     }
 
-    // Job 2
     @Test
     public void tappingAnAppLocksAndUnlocksItAndLeavingTheListAppliesIt() throws Exception {
         prefs.edit().putBoolean("passSet", false).commit();
@@ -141,7 +139,6 @@ public class AppLockTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    // Job 3
     @Test
     public void lockedAppInFrontGetsPinScreenUntilHomeIsShown() throws Exception {
         prefs.edit().putString("password", "1234").commit();
@@ -169,7 +166,6 @@ public class AppLockTest {
         assertEquals(AppLockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 4
     @Test
     public void forgotPinResetsItThroughTheSecurityAnswerAndTheSameLockScreenTakesTheNewPin() {
         prefs.edit().putString("password", "1234").putString("seq_question", "Pet?").putString("seq_answer", "Rex").commit();
@@ -195,7 +191,7 @@ public class AppLockTest {
         assertTrue(screen.isFinishing());
     }
 
-    // Job 5: switches and Change passcode
+    // Switches and Change passcode
     @Test
     public void settingsStoreSoundVibrateAndStealthAndChangePasscodeSetsNewPin() {
         ApplockSettingActivity settings = Robolectric.buildActivity(ApplockSettingActivity.class).setup().get();
@@ -215,7 +211,7 @@ public class AppLockTest {
         assertEquals("5678", prefs.getString("password", null));
     }
 
-    // Job 5: Lock type -> Pattern
+    // Lock type -> Pattern
     @Test
     public void lockTypePatternSetsPatternAndLockScreenAsksForIt() throws Exception {
         ApplockSettingActivity settings = Robolectric.buildActivity(ApplockSettingActivity.class).setup().get();
@@ -252,7 +248,6 @@ public class AppLockTest {
         assertFalse(MyAppLockService.lockedPackages.contains(BETA));
     }
 
-    // Job 6
     @Test
     public void uninstallRemovesLockedAppAndBootRestartsService() throws Exception {
         AppListLoader store = new AppListLoader(app);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the lock-screen background from the app's wallpapers, the gallery and the wallpaper server. */
+/** The lock-screen background from the app's wallpapers, the gallery and the wallpaper server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundsTest {
@@ -73,7 +73,6 @@ public class BackgroundsTest {
         lockBg = new File(app.getFilesDir(), "lock_bg.jpg");
     }
 
-    // Job 1
     @Test
     public void bundledWallpaperBecomesTheLockScreenBackground() throws Exception {
         BackGroundsActivity activity = Robolectric.buildActivity(BackGroundsActivity.class).setup().get();
@@ -86,7 +85,6 @@ public class BackgroundsTest {
         assertColor(wallpaper2, lockScreenColor());
     }
 
-    // Job 2
     @Test
     public void galleryPictureIsCroppedToTheScreenAndSaved() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -102,7 +100,7 @@ public class BackgroundsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 2: a photo stored sideways (EXIF 90 degrees) is turned upright before it is cropped to the screen
+    // A photo stored sideways (EXIF 90 degrees) is turned upright before it is cropped to the screen
     @Test
     public void sidewaysGalleryPictureIsTurnedThenCroppedToTheScreen() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -119,7 +117,6 @@ public class BackgroundsTest {
         assertColor(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 3));
     }
 
-    // Job 3
     @Test
     public void serverWallpapersAreListedDownloadedAndApplied() throws Exception {
         BackGroundsActivity offline = Robolectric.buildActivity(BackGroundsActivity.class).setup().get();
@@ -156,7 +153,6 @@ public class BackgroundsTest {
         }
     }
 
-    // Job 4
     @Test
     public void firstUseOfAppLockSavesTheDefaultBackgroundOnlyWhenNoneIsSet() throws Exception {
         prefs.edit().putBoolean("passSet", false).commit();
