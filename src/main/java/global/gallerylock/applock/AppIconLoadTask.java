@@ -14,7 +14,7 @@ import global.gallerylock.R;
  */
 class AppIconLoadTask extends AsyncTask {
 
-    protected Drawable loadIcon(Void avoid[]) {
+    protected Drawable loadIcon(Void params[]) {
         Drawable drawable;
         drawable = null;
         try {
@@ -40,8 +40,8 @@ class AppIconLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadIcon((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return loadIcon((Void[]) params);
     }
 
     @Override

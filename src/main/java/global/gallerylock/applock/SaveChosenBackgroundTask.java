@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 class SaveChosenBackgroundTask extends AsyncTask {
 
-    protected Void saveBitmap(Void avoid[]) {
+    protected Void saveBitmap(Void params[]) {
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(new File((new StringBuilder()).append(activity.getFilesDir()).append("/lock_bg.jpg").toString()));
             // JPEG at quality 100.
@@ -30,14 +30,14 @@ class SaveChosenBackgroundTask extends AsyncTask {
     /**
      * Runs also when the save failed; the toast then says so.
      */
-    protected void onSaveFinished(Void void1) {
+    protected void onSaveFinished(Void result) {
         Toast.makeText(activity, saved ? "Lock Background has been set" : "Error setting background\n try again", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return saveBitmap((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return saveBitmap((Void[]) params);
     }
 
     @Override
