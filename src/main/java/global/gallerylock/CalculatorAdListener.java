@@ -1,30 +1,30 @@
 package global.gallerylock;
 
-class CalculatorAdListener extends com.google.android.gms.ads.a_2
+class CalculatorAdListener extends com.google.android.gms.ads.AdListener
 {
 	final MainActivity activity;
-	final com.google.android.gms.ads.k ad;
+	final com.google.android.gms.ads.InterstitialAd ad;
 
-	CalculatorAdListener(final MainActivity activity, final com.google.android.gms.ads.k ad)
+	CalculatorAdListener(final MainActivity activity, final com.google.android.gms.ads.InterstitialAd ad)
 	{
 		this.activity = activity;
 		this.ad = ad;
 	}
 
 	/**
-	 * Calls ad.b() only when ad.a() returns true; the errorCode overload does nothing.
+	 * Calls ad.show() only when ad.isLoaded() returns true; onAdFailedToLoad does nothing.
 	 */
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
-		if (ad.a())
+		if (ad.isLoaded())
 		{
-			ad.b();
+			ad.show();
 		}
 	}
 
 	@Override
-	public void a(int errorCode)
+	public void onAdFailedToLoad(int errorCode)
 	{
 	}
 }

@@ -1,25 +1,25 @@
 package global.gallerylock;
 
-class ImportAdListener extends com.google.android.gms.ads.a_2 {
+class ImportAdListener extends com.google.android.gms.ads.AdListener {
 	final ImportListener listener;
-	final com.google.android.gms.ads.k ad;
+	final com.google.android.gms.ads.InterstitialAd ad;
 
-	ImportAdListener(final ImportListener listener, final com.google.android.gms.ads.k ad) {
+	ImportAdListener(final ImportListener listener, final com.google.android.gms.ads.InterstitialAd ad) {
 		this.listener = listener;
 		this.ad = ad;
 	}
 
 	/**
-	 * Calls ad.b() only when ad.a() is true; the error callback does nothing.
+	 * Calls ad.show() only when ad.isLoaded() is true; the error callback does nothing.
 	 */
 	@Override
-	public void a() {
-		if (ad.a()) {
-			ad.b();
+	public void onAdLoaded() {
+		if (ad.isLoaded()) {
+			ad.show();
 		}
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 }

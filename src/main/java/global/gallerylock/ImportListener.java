@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 import global.gallerylock.calculator.ImportActivity;
 
@@ -24,18 +24,18 @@ class ImportListener implements AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator drawerView) {
-		// Starts the import screen for a result, then sets up a new k with the interstitial unit
+		// Starts the import screen for a result, then sets up a new InterstitialAd with the interstitial unit
 		// id.
 		activity.startActivityForResult(new Intent(activity.getApplicationContext(), ImportActivity.class), 98794);
-		com.google.android.gms.ads.k mInterstitialAd = new com.google.android.gms.ads.k(activity);
-		mInterstitialAd.a(AdUnitIds.interstitialAdUnit);
-		mInterstitialAd.a(new f().b(com.google.android.gms.ads.d_2.a)
-				.b("INSERT_YOUR_HASHED_DEVICE_ID_HERE").a());
-		if (mInterstitialAd.a()) {
-			mInterstitialAd.b();
+		com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+		mInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnit);
+		mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build());
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
 		}
 
-		mInterstitialAd.a(new ImportAdListener(this, mInterstitialAd));
+		mInterstitialAd.setAdListener(new ImportAdListener(this, mInterstitialAd));
 
 	}
 

@@ -46,7 +46,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 import global.gallerylock.files.FileAdapter;
 import global.gallerylock.applock.GalleryUtils;
@@ -492,18 +492,18 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			startActivity(new Intent(getApplicationContext(), SettingActivity.class));
 			overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
 
-			com.google.android.gms.ads.k mInterstitialAd = new  com.google.android.gms.ads.k(this);
-			mInterstitialAd.a(AdUnitIds.interstitialAdUnit);
-			mInterstitialAd.a(new f()
-					.b(com.google.android.gms.ads.d_2.a)
-					.b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
-					.a());
+			com.google.android.gms.ads.InterstitialAd mInterstitialAd = new  com.google.android.gms.ads.InterstitialAd(this);
+			mInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnit);
+			mInterstitialAd.loadAd(new AdRequest.Builder()
+					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+					.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+					.build());
 			// The interstitial is shown here only if it already reports loaded. The listener below
 			// is attached afterwards.
-			if (mInterstitialAd.a()){
-				mInterstitialAd.b();
+			if (mInterstitialAd.isLoaded()){
+				mInterstitialAd.show();
 			}
-			mInterstitialAd.a(new CalculatorAdListener(this, mInterstitialAd));
+			mInterstitialAd.setAdListener(new CalculatorAdListener(this, mInterstitialAd));
 			break;
 		
 		case R.id.rlCancel:
