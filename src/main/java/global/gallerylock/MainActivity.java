@@ -292,7 +292,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	/**
 	 * index must be valid in allFiles. The item is looked up before the task starts.
 	 */
-	public void exportItem(final int index) {
+	public void deleteItem(final int index) {
 		new DeleteFileTask(MainActivity.this,  allFiles.get(index)).execute();
 	}
 
@@ -314,7 +314,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 		new Handler().postDelayed(new ShowToastTask(this, string), 1000);
 	}
 
-	public void deleteItem(final int index) {
+	public void restoreItem(final int index) {
 		new RestoreFileTask(MainActivity.this,  allFiles.get(index)).execute();
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import global.gallerylock.MainActivity;
 
 /**
- * Confirming passes the position to MainActivity.exportItem, so the adapter's activity must be a
+ * Confirming passes the position to MainActivity.deleteItem, so the adapter's activity must be a
  * MainActivity.
  */
 class DeleteConfirmListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) parent.menu.adapter.activity).exportItem(position);
+        ((MainActivity) parent.menu.adapter.activity).deleteItem(position);
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Stores the chosen restore folder in Config, creates it if absent, then passes the item position
- * to MainActivity.deleteItem.
+ * to MainActivity.restoreItem.
  */
 class RestoreItemClickListener implements AdapterView.OnItemClickListener {
     final RestoreClickListener parent;
@@ -43,6 +43,6 @@ class RestoreItemClickListener implements AdapterView.OnItemClickListener {
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((MainActivity) this.parent.menu.adapter.activity).deleteItem(this.position);
+        ((MainActivity) this.parent.menu.adapter.activity).restoreItem(this.position);
     }
 }
