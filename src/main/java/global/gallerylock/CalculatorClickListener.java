@@ -20,7 +20,7 @@ class CalculatorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent launchIntent = new Intent(activity, CalculatorActivity.class);
-		launchIntent.setFlags(67108864);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (activity.isNetworkAvailable()) {
 			activity.interstitialAd = new InterstitialAd(activity, AdUnitIds.applockAdPlacement);
 			activity.interstitialAd.setAdListener(activity);

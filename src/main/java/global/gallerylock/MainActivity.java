@@ -195,10 +195,9 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 		int prs1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
 		List<String> l = new ArrayList<String>();
-		// PackageManager.PERMISSION_GRANTED is 0, so any other value means not granted.
-		if (prs != 0) //if permission not granted
+		if (prs != PackageManager.PERMISSION_GRANTED) //if permission not granted
 			l.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-		if (prs1 != 0) //if permission not granted
+		if (prs1 != PackageManager.PERMISSION_GRANTED) //if permission not granted
 			l.add(Manifest.permission.READ_PHONE_STATE);
 		if (!l.isEmpty()) //if permission not granted
 		{

@@ -205,7 +205,7 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
     @Override
     protected void onPreExecute() {
         // The Material alert theme exists from API 21; older devices get the default dialog style.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressDialog = new ProgressDialog(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             progressDialog = new ProgressDialog(activity);

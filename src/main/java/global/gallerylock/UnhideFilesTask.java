@@ -195,7 +195,7 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 		activity.updateEmptyView();
 		activity.onBackPressed();
 
-		Toast.makeText(activity, "Files are restored", 0).show();
+		Toast.makeText(activity, "Files are restored", Toast.LENGTH_SHORT).show();
 
 		super.onPostExecute(result);
 	}
