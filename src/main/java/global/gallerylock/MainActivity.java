@@ -644,7 +644,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 		}
 		backButton = (ImageView) findViewById(R.id.rlback);
 		backButton.setOnClickListener(new CalculatorClickListener(this));
-		nightModeView = (View) findViewById(R.id.viewNightMode);
+		nightModeView = findViewById(R.id.viewNightMode);
 		GalleryUtils.updateViewVisibility(nightModeView);
 		emptyText = (TextView) findViewById(R.id.textView2);
 		emptyText.setVisibility(View.VISIBLE);		

@@ -39,8 +39,7 @@ class DeleteClickListener implements View.OnClickListener {
 
         MaterialRippleLayout layout = (MaterialRippleLayout) dialogView.findViewById(R.id.rlConfirm);
 
-        int pos = position;
-        dialogView.findViewById(R.id.rlConfirm).setOnClickListener(new DeleteConfirmListener(DeleteClickListener.this, pos, dialog));
+        dialogView.findViewById(R.id.rlConfirm).setOnClickListener(new DeleteConfirmListener(DeleteClickListener.this, position, dialog));
 
         dialogView.findViewById(R.id.rlCancel).setOnClickListener(new DeleteCancelListener(DeleteClickListener.this, dialog));
 

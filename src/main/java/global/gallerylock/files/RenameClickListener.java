@@ -50,8 +50,7 @@ class RenameClickListener implements View.OnClickListener {
 
         MaterialRippleLayout layout = (MaterialRippleLayout) dialogView.findViewById(R.id.rlConfirm);
 
-        int pos = position;
-        dialogView.findViewById(R.id.btn_rename).setOnClickListener(new RenameConfirmListener(RenameClickListener.this, pos, textInput, dialog));
+        dialogView.findViewById(R.id.btn_rename).setOnClickListener(new RenameConfirmListener(RenameClickListener.this, position, textInput, dialog));
 
         dialogView.findViewById(R.id.rlCancel).setOnClickListener(new RenameCancelListener(RenameClickListener.this, dialog));
 

@@ -78,8 +78,7 @@ class RestoreClickListener implements View.OnClickListener {
 
         ListView dirs = (ListView) dialogView.findViewById(R.id.lvDirs);
         dirs.setAdapter(new PathListAdapter(names, paths, menu.adapter.activity));
-        int pos = position;
-        dirs.setOnItemClickListener(new RestoreItemClickListener(RestoreClickListener.this, dialog, paths, pos));
+        dirs.setOnItemClickListener(new RestoreItemClickListener(RestoreClickListener.this, dialog, paths, position));
 
         dialog.setContentView(dialogView);
         dialog.show();
