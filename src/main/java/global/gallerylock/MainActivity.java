@@ -502,7 +502,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			if (mInterstitialAd.isLoaded()){
 				mInterstitialAd.show();
 			}
-			mInterstitialAd.setAdListener(new CalculatorAdListener(this, mInterstitialAd));
+			mInterstitialAd.setAdListener(new SettingAdListener(this, mInterstitialAd));
 			break;
 		
 		case R.id.rlCancel:
@@ -587,7 +587,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.RotateIn)
 		            .duration(300L)
 		            .interpolate(new AccelerateDecelerateInterpolator())
-		            .withListener(new AppLockAdListener(this))
+		            .withListener(new AppLockAnimationListener(this))
 		            .playOn(applockButton);
 			
 			// The ad is requested only when online. Display normally happens later, in onAdLoaded.

@@ -11,10 +11,10 @@ import global.gallerylock.applock.ListApplicationActivity;
  * Opens the app list screen from onAnimationEnd, using the static MainActivity.instance as the
  * Context.
  */
-class AppLockAdListener implements AnimatorListener {
+class AppLockAnimationListener implements AnimatorListener {
 	final MainActivity activity;
 
-	AppLockAdListener(MainActivity mainActivity) {
+	AppLockAnimationListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 

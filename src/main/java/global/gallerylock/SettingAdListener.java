@@ -1,11 +1,11 @@
 package global.gallerylock;
 
-class CalculatorAdListener extends com.google.android.gms.ads.AdListener
+class SettingAdListener extends com.google.android.gms.ads.AdListener
 {
 	final MainActivity activity;
 	final com.google.android.gms.ads.InterstitialAd ad;
 
-	CalculatorAdListener(final MainActivity activity, final com.google.android.gms.ads.InterstitialAd ad)
+	SettingAdListener(final MainActivity activity, final com.google.android.gms.ads.InterstitialAd ad)
 	{
 		this.activity = activity;
 		this.ad = ad;
