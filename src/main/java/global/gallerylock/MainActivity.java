@@ -281,10 +281,10 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	}
 
 	/**
-	 * Runs CalculatorOpenRunnable after a 2000 ms delay.
+	 * Runs WelcomeDialogRunnable after a 2000 ms delay.
 	 */
-	void scheduleAdReload() {
-		new Handler().postDelayed(new CalculatorOpenRunnable(this), 2000);
+	void scheduleWelcomeDialog() {
+		new Handler().postDelayed(new WelcomeDialogRunnable(this), 2000);
 	}
 	ImageButton addButton;
 	FileAdapter fileAdapter;
@@ -350,7 +350,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 
 				// Only while the stored addCount is below 2. The key is read here but never
 				// written in this class.
-				if (prefs.getInt("addCount", 0) < 2) scheduleAdReload();
+				if (prefs.getInt("addCount", 0) < 2) scheduleWelcomeDialog();
 				int rateCount = prefs.getInt("rateCount", 0);
 				boolean neverRate = prefs.getBoolean("neverRate", false);
 				// Show rate dialog
@@ -658,7 +658,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 		// showHintt defaults to true, so the hint shows on first use. It shows again on the launch
 		// where 10 earlier uses are recorded, unless forgetHint is set.
 		if (prefs.getBoolean("showHintt", true) || (!prefs.getBoolean("forgetHint", false) && appUseCount == 10)) {
-			new Handler().postDelayed(new CalculatorLaunchRunnable(this), 1000);
+			new Handler().postDelayed(new ForgetHintRunnable(this), 1000);
 		}
 		powerManager = (PowerManager)getSystemService(Service.POWER_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);

@@ -5,10 +5,10 @@ import global.gallerylock.calculator.DialogUtils;
 /**
  * Runnable that shows the welcome dialog, passing the activity's preference editor.
  */
-class CalculatorOpenRunnable implements Runnable {
+class WelcomeDialogRunnable implements Runnable {
 	final MainActivity activity;
 
-	CalculatorOpenRunnable(final MainActivity activity) {
+	WelcomeDialogRunnable(final MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import global.gallerylock.calculator.DialogUtils;
 /**
  * Runnable that shows the forget-hint dialog with its toggle, using the shared instance.
  */
-class CalculatorLaunchRunnable implements Runnable {
+class ForgetHintRunnable implements Runnable {
 	final MainActivity activity;
 
-	CalculatorLaunchRunnable(MainActivity activity) {
+	ForgetHintRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
