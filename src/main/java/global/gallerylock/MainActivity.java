@@ -429,9 +429,9 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 				folderOpened = false;
 				inSubfolder = true;
 				Animation animation = AnimationUtils.loadAnimation(instance, R.anim.exit);
-				animation.setAnimationListener(new ActivityAnimationListener(this));
+				animation.setAnimationListener(new FolderExitAnimationListener(this));
 				// With an empty list there is nothing to animate out, so it reloads at once.
-				// Otherwise the reload runs in ActivityAnimationListener when the exit animation
+				// Otherwise the reload runs in FolderExitAnimationListener when the exit animation
 				// ends.
 				if (allFiles.size() <= 0) loadFiles();
 				else if (gridMode) gridView.startAnimation(animation);

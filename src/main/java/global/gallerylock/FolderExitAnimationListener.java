@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Reloads the file list only after the folder exit animation has finished, so the old list is not
  * replaced mid-animation.
  */
-class ActivityAnimationListener implements Animation.AnimationListener {
+class FolderExitAnimationListener implements Animation.AnimationListener {
 	final MainActivity activity;
 
-	ActivityAnimationListener(MainActivity mainActivity) {
+	FolderExitAnimationListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 
