@@ -19,11 +19,11 @@ class ImportListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animator drawerView) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator drawerView) {
+	public void onAnimationEnd(Animator animator) {
 		// Starts the import screen for a result, then sets up a new InterstitialAd with the interstitial unit
 		// id.
 		activity.startActivityForResult(new Intent(activity.getApplicationContext(), ImportActivity.class), 98794);
@@ -40,10 +40,10 @@ class ImportListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator drawerView) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator drawerView) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }
