@@ -27,14 +27,14 @@ class ItemMenuClickListener implements View.OnClickListener {
         final PopupWindow popupWindow = new PopupWindow(adapter.activity);
 
         LayoutInflater inflater = adapter.activity.getLayoutInflater();
-        View gridView = inflater.inflate(R.layout.pop_menu_item, null);
+        View menuView = inflater.inflate(R.layout.pop_menu_item, null);
         // Every action gets the same popup so it can close the menu before acting.
-        gridView.findViewById(R.id.item_rename).setOnClickListener(new RenameClickListener(ItemMenuClickListener.this, popupWindow, pos));
-        gridView.findViewById(R.id.item_move).setOnClickListener(new MoveClickListener(ItemMenuClickListener.this, popupWindow, pos));
-        gridView.findViewById(R.id.item_delete).setOnClickListener(new DeleteClickListener(ItemMenuClickListener.this, popupWindow, pos));
-        gridView.findViewById(R.id.item_restore).setOnClickListener(new RestoreClickListener(ItemMenuClickListener.this, popupWindow, pos));
+        menuView.findViewById(R.id.item_rename).setOnClickListener(new RenameClickListener(ItemMenuClickListener.this, popupWindow, pos));
+        menuView.findViewById(R.id.item_move).setOnClickListener(new MoveClickListener(ItemMenuClickListener.this, popupWindow, pos));
+        menuView.findViewById(R.id.item_delete).setOnClickListener(new DeleteClickListener(ItemMenuClickListener.this, popupWindow, pos));
+        menuView.findViewById(R.id.item_restore).setOnClickListener(new RestoreClickListener(ItemMenuClickListener.this, popupWindow, pos));
 
-        popupWindow.setContentView(gridView);
+        popupWindow.setContentView(menuView);
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
         //dismiss the popup window when touched
