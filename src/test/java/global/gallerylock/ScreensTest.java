@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue "Resources": every activity of the manifest opens with its layout, without a missing resource
+ * Every activity of the manifest opens with its layout, without a missing resource
  * or a view of the wrong type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue "Vault": MainActivity as the unlock opens it, on files made in the locker
+ * The vault: MainActivity as the unlock opens it, on files made in the locker
  * (Trips/sea.jpg, memo.txt, photo.jpg).
  */
 @RunWith(RobolectricTestRunner.class)
