@@ -141,8 +141,8 @@ public class AlbumAdapter extends BaseAdapter {
         imageView = (ImageView) convertView.findViewById(R.id.imageButton1);
         imageView.setLayoutParams(itemParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Album entries from NewImageAlbumActivity have isPhoto false and take this branch.
-        if (!items.get(position).isPhoto) {
+        // Album entries from NewImageAlbumActivity have isFile false and take this branch.
+        if (!items.get(position).isFile) {
             bottomText.setVisibility(View.VISIBLE);
             btm_Bottom_Text.setText(queryCount(items.get(position).name)
                     + " Image(s)");
@@ -150,7 +150,7 @@ public class AlbumAdapter extends BaseAdapter {
             com.bumptech.glide.Glide.with(context).load(thumbnailPath).centerCrop().placeholder(R.drawable.error_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.drawable.error_image).into(imageView);
 
         } else {
-            if (items.get(position).cropToFill)
+            if (items.get(position).masked)
                 com.bumptech.glide.Glide.with(context).load(items.get(position).path).centerCrop().error(R.drawable.error_image).crossFade().into(imageView);
             else
                 com.bumptech.glide.Glide.with(context).load(items.get(position).path).centerCrop().placeholder(R.drawable.error_image).error(R.drawable.error_image).into(imageView);

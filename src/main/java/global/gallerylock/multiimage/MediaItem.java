@@ -7,15 +7,15 @@ package global.gallerylock.multiimage;
 public class MediaItem {
     public String path;
     public String name;
-    public boolean isPhoto;
+    public boolean isFile;
     public boolean selected;
-    public boolean cropToFill;
+    public boolean masked;
 
-    public MediaItem(String path, boolean isPhoto, String name, boolean cropToFill) {
+    public MediaItem(String path, boolean isFile, String name, boolean masked) {
         this.path = path;
-        this.isPhoto = isPhoto;
+        this.isFile = isFile;
         this.name = name;
-        this.cropToFill = cropToFill;
+        this.masked = masked;
     }
 
     public void setSelected(boolean selected){

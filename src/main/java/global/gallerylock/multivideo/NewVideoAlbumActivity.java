@@ -74,7 +74,7 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
                     continue;
                 File localObject4 = new File((String)localObject2);
                 // The entry takes its path and name from the file's parent folder, not from the
-                // bucket columns; isPhoto false marks it as an album row.
+                // bucket columns; isFile false marks it as an album row.
                 MediaItem localMediaItem = new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false);
                 this.albums.add(localMediaItem);
             }

@@ -119,8 +119,8 @@ public class VideoAlbumAdapter extends BaseAdapter
     this.mask.setVisibility(View.GONE);
     this.thumbnail.setLayoutParams(this.thumbParams);
     this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    if (items.get(paramInt).isPhoto) {
-        if (items.get(paramInt).cropToFill)
+    if (items.get(paramInt).isFile) {
+        if (items.get(paramInt).masked)
             mask.setVisibility(0);
 
     	com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video)

@@ -149,7 +149,7 @@ public class VideoGridAdapter extends BaseAdapter
 	    	  holder = (GridViewHolder)paramView.getTag();
 	      }
 	      holder.checkBox.setVisibility(this.checkVisibility);
-	      if (((MediaItem)this.items.get(paramInt)).isPhoto)
+	      if (((MediaItem)this.items.get(paramInt)).isFile)
 	        com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video).into(holder.thumbnail);
 	      // The tag is refreshed on every bind so that the shared listener acts on the current
 	      // position.
