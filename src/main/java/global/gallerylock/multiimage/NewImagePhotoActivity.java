@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import global.gallerylock.R;
 import global.gallerylock.applock.GalleryUtils;
+import global.gallerylock.config.Config;
 import global.gallerylock.listener.IndexListener;
 
 import java.io.File;
@@ -48,16 +49,16 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         thumbnail = (ImageView) findViewById(R.id.iv_albumThumb);
         // The thumbnail side is 120/480 of the chosen dimension, multiplied before dividing so
         // integer math stays exact enough: 720 gives 180 px and 1080 gives 270 px.
-        int pad = global.gallerylock.config.Config.screenWidth;
-        int f = global.gallerylock.config.Config.screenHeight;
+        int width = Config.screenWidth;
+        int height = Config.screenHeight;
         // Uses the statics last set by NewImageAlbumActivity, so orientation here reflects that
         // screen's most recent state.
         if(NewImageAlbumActivity.isLandscape || NewImageAlbumActivity.isTablet)
-            thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(f * 120/480,
-                    f * 120/480));
+            thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(height * 120/480,
+                    height * 120/480));
         else
-            thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(pad * 120/480,
-                    pad * 120/480));
+            thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(width * 120/480,
+                    width * 120/480));
 
         albumNameText = (TextView) findViewById(R.id.tv_albumName);
         countText = (TextView) findViewById(R.id.tv_count);
