@@ -74,8 +74,8 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
         findViewById(R.id.rlGetSelected).setOnClickListener(new ConfirmSelectionListener(this));
 
-        ((ImageView) findViewById(R.id.rlSelectAll)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.rlDeselectAll)).setOnClickListener(this);
+        findViewById(R.id.rlSelectAll).setOnClickListener(this);
+        findViewById(R.id.rlDeselectAll).setOnClickListener(this);
     }
 
     /**

@@ -2,8 +2,6 @@ package global.gallerylock.multivideo;
 
 import android.widget.CompoundButton;
 
-import global.gallerylock.multiimage.MediaItem;
-
 class AlbumCheckListener implements CompoundButton.OnCheckedChangeListener
 {
   final VideoAlbumAdapter adapter;
@@ -19,6 +17,6 @@ class AlbumCheckListener implements CompoundButton.OnCheckedChangeListener
    * Copies the toggle state into the item whose position getView stored in the button's tag.
    */
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-    ((MediaItem)this.adapter.items.get(((Integer)paramCompoundButton.getTag()).intValue())).setSelected(paramBoolean);
+    this.adapter.items.get(((Integer)paramCompoundButton.getTag()).intValue()).setSelected(paramBoolean);
   }
 }

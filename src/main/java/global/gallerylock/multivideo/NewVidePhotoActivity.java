@@ -81,22 +81,22 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
    * For rlGetSelected, an empty selection shows a toast and the screen stays open.
    */
   public void onClick(View paramView) {
-	      Object localObject;
+	      ArrayList<String> selectedPaths;
 	      switch (paramView.getId()) {
 	              case R.id.rlDeselectAll:
 	      		  if (adapter != null) adapter.clearSelection();
 	      	      	break;
 	              case R.id.rlGetSelected:
 	                  // The adapter is null while loading and for an album with no videos.
-	                  localObject = this.adapter == null ? new ArrayList<String>() : this.adapter.getSelectedPaths();
-	                  if (((ArrayList<?>)localObject).isEmpty()) {
+	                  selectedPaths = this.adapter == null ? new ArrayList<String>() : this.adapter.getSelectedPaths();
+	                  if (selectedPaths.isEmpty()) {
 	                      // 0 is Toast.LENGTH_SHORT.
 	                      Toast.makeText(this, "must select atleast One Video", 0).show();
 	                      break;
 	                  }
 
 	                  Intent localIntent = new Intent();
-	                  localIntent.putExtra("paths", (ArrayList<String>)localObject);
+	                  localIntent.putExtra("paths", selectedPaths);
 	                  setResult(-1, localIntent);
 	                  finish();
 	                  break;

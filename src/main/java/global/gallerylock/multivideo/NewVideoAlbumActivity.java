@@ -72,7 +72,7 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
                 // cursor through the while condition.
                 if ((str == null) || (str.length() <= 0))
                     continue;
-                File localObject4 = new File((String)localObject2);
+                File localObject4 = new File(localObject2);
                 // The entry takes its path and name from the file's parent folder, not from the
                 // bucket columns; isFile false marks it as an album row.
                 MediaItem localMediaItem = new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false);

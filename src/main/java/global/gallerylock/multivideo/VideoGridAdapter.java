@@ -68,7 +68,7 @@ public class VideoGridAdapter extends BaseAdapter
 				  notifyDataSetChanged();
 				  return;
 			  }
-			  ((MediaItem)localIterator.next()).selected = false;		
+			  localIterator.next().selected = false;		
 		  }
 	}
 
@@ -86,7 +86,7 @@ public class VideoGridAdapter extends BaseAdapter
 	    else
 	      bool = false;
 	    this.allSelected = bool;
-	    Iterator localIterator = this.items.iterator();
+	    Iterator<MediaItem> localIterator = this.items.iterator();
 	    while (true)
 	    {
 	      if (!localIterator.hasNext()) {
@@ -97,7 +97,7 @@ public class VideoGridAdapter extends BaseAdapter
 	        notifyDataSetChanged();
 	        return;
 	      }
-	      ((MediaItem)localIterator.next()).selected = this.allSelected;
+	      localIterator.next().selected = this.allSelected;
 	    }
 	}
 
@@ -109,7 +109,7 @@ public class VideoGridAdapter extends BaseAdapter
 	      {
 	        if (!localIterator.hasNext())
 	          return localArrayList;
-	        MediaItem localMediaItem = (MediaItem)localIterator.next();
+	        MediaItem localMediaItem = localIterator.next();
 	        if (!localMediaItem.isSelected())
 	          continue;
 	        localArrayList.add(localMediaItem.path);
@@ -149,7 +149,7 @@ public class VideoGridAdapter extends BaseAdapter
 	    	  holder = (GridViewHolder)paramView.getTag();
 	      }
 	      holder.checkBox.setVisibility(this.checkVisibility);
-	      if (((MediaItem)this.items.get(paramInt)).isFile)
+	      if (this.items.get(paramInt).isFile)
 	        com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video).into(holder.thumbnail);
 	      // The tag is refreshed on every bind so that the shared listener acts on the current
 	      // position.
