@@ -1,5 +1,6 @@
 package global.gallerylock.multiimage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -28,8 +29,7 @@ class ConfirmSelectionListener implements View.OnClickListener
         } else {
             Intent localIntent = new Intent();
             localIntent.putExtra("paths", localArrayList);
-            // -1 equals Activity.RESULT_OK.
-            activity.setResult(-1, localIntent);
+            activity.setResult(Activity.RESULT_OK, localIntent);
             activity.finish();
         }
     }

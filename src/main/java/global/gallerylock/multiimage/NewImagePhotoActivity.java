@@ -9,6 +9,7 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_new_video_images);
         GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
         findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.toolbar_color_unselected));
@@ -112,7 +113,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -90,14 +91,13 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 	                  // The adapter is null while loading and for an album with no videos.
 	                  selectedPaths = this.adapter == null ? new ArrayList<String>() : this.adapter.getSelectedPaths();
 	                  if (selectedPaths.isEmpty()) {
-	                      // 0 is Toast.LENGTH_SHORT.
-	                      Toast.makeText(this, "must select atleast One Video", 0).show();
+	                      Toast.makeText(this, "must select atleast One Video", Toast.LENGTH_SHORT).show();
 	                      break;
 	                  }
 
 	                  Intent localIntent = new Intent();
 	                  localIntent.putExtra("paths", selectedPaths);
-	                  setResult(-1, localIntent);
+	                  setResult(RESULT_OK, localIntent);
 	                  finish();
 	                  break;
 	              case R.id.rlSelectAll:
@@ -108,8 +108,8 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 
   protected void onCreate(Bundle paramBundle) {
       super.onCreate(paramBundle);
-      // 128 is FLAG_KEEP_SCREEN_ON, cleared again in onDestroy.
-      getWindow().addFlags(128);
+      // Cleared again in onDestroy.
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       setContentView(R.layout.activity_new_video_images);
       GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
       findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.toolbar_color_unselected));
@@ -143,7 +143,7 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
   }
 
   protected void onDestroy() {
-      getWindow().clearFlags(128);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       super.onDestroy();
   }
 

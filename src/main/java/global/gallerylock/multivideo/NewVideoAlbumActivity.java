@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,8 +88,8 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         // Only RESULT_OK with data is passed on; a cancel keeps this list open.
-        if ((paramInt2 == -1) && (paramIntent != null)) {
-            setResult(-1, paramIntent);
+        if ((paramInt2 == RESULT_OK) && (paramIntent != null)) {
+            setResult(RESULT_OK, paramIntent);
             finish();
         }
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
@@ -96,7 +97,7 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_new_video_album);
         GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
         // Set before loading starts, because the loading hint uses it as its animation context.
@@ -116,7 +117,7 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
     }
 
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

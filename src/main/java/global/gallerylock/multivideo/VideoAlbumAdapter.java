@@ -121,13 +121,13 @@ public class VideoAlbumAdapter extends BaseAdapter
     this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
     if (items.get(paramInt).isFile) {
         if (items.get(paramInt).masked)
-            mask.setVisibility(0);
+            mask.setVisibility(View.VISIBLE);
 
     	com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video)
         .into(this.thumbnail);
     }
     else {
-    	localTextView1.setVisibility(0);
+    	localTextView1.setVisibility(View.VISIBLE);
     	// Must run before the thumbnail load below, which reads the firstVideoPath this call sets.
     	localTextView2.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
     	com.bumptech.glide.Glide.with(context).load(firstVideoPath)

@@ -41,7 +41,7 @@ public class VideoGridAdapter extends BaseAdapter
 	 public VideoGridAdapter(Context paramContext, List<MediaItem> paramList, IndexListener paramIndexListener) {
 	      items = paramList;
 	      listener = paramIndexListener;
-	      inflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+	      inflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	      context = paramContext;
 	      screenWidth = Config.screenWidth;
 	      screenHeight = Config.screenHeight;
