@@ -82,8 +82,7 @@ public class NewImageAlbumActivity extends Activity implements
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_new_video_album);
         activity = this;
-        final int i = getResources().getConfiguration().orientation;
-        isLandscape = i == Configuration.ORIENTATION_LANDSCAPE;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         isTablet = getResources().getBoolean(R.bool.isTablet);
         GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
         findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.toolbar_color_unselected));
@@ -96,8 +95,7 @@ public class NewImageAlbumActivity extends Activity implements
         ((TextView) findViewById(R.id.textView1)).setTypeface(GalleryUtils.typeface);
 
         albums = new ArrayList<MediaItem>();
-        AlbumLoadTask asyc = new AlbumLoadTask(this);
-        asyc.execute();
+        new AlbumLoadTask(this).execute();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
                 File localObject4 = new File(localObject2);
                 // The entry takes its path and name from the file's parent folder, not from the
                 // bucket columns; isFile false marks it as an album row.
-                MediaItem localMediaItem = new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false);
-                this.albums.add(localMediaItem);
+                this.albums.add(new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false));
             }
             while (localCursor.moveToNext());
         }
