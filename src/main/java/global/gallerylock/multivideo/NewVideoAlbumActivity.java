@@ -51,36 +51,36 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
     {
         // The grouping in the selection refers to positions 1 and 2 of this projection, bucket_id
         // and bucket_display_name, so reordering it changes the grouping.
-        String[] arrayOfString = { "bucket_id", "bucket_display_name", "datetaken", "_data" };
-        Uri localUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = { "bucket_id", "bucket_display_name", "datetaken", "_data" };
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // the selection smuggles in a GROUP BY so that each bucket yields one row
-        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+        Cursor cursor = getContentResolver().query(uri, projection, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
         // An empty cursor adds nothing, which leaves albums empty and makes the task show "No
         // Videos".
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-            int i = localCursor.getColumnIndex("bucket_display_name");
-            int j = localCursor.getColumnIndex("datetaken");
-            int k = localCursor.getColumnIndex("_data");
-            int m = localCursor.getColumnIndex("bucket_id");
+            int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
+            int dateTakenColumn = cursor.getColumnIndex("datetaken");
+            int dataColumn = cursor.getColumnIndex("_data");
+            int bucketIdColumn = cursor.getColumnIndex("bucket_id");
             do
             {
-                String str = localCursor.getString(i);
-                String localObject = localCursor.getString(j);
-                String localObject2 = localCursor.getString(k);
-                long localObject3 = localCursor.getInt(m);
+                String bucketName = cursor.getString(bucketNameColumn);
+                String dateTaken = cursor.getString(dateTakenColumn);
+                String data = cursor.getString(dataColumn);
+                long bucketId = cursor.getInt(bucketIdColumn);
                 // Rows with a null or empty bucket name are skipped; continue still advances the
                 // cursor through the while condition.
-                if ((str == null) || (str.length() <= 0))
+                if ((bucketName == null) || (bucketName.length() <= 0))
                     continue;
-                File localObject4 = new File(localObject2);
+                File file = new File(data);
                 // The entry takes its path and name from the file's parent folder, not from the
                 // bucket columns; isFile false marks it as an album row.
-                this.albums.add(new MediaItem(localObject4.getParent(), false, localObject4.getParentFile().getName(), false));
+                this.albums.add(new MediaItem(file.getParent(), false, file.getParentFile().getName(), false));
             }
-            while (localCursor.moveToNext());
+            while (cursor.moveToNext());
         }
-        localCursor.close();
+        cursor.close();
 
     }
 
