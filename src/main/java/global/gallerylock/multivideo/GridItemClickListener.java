@@ -16,11 +16,11 @@ class GridItemClickListener implements View.OnClickListener
    * Flips the tapped item and changes the count by one. allSelected is set only when the count now
    * equals totalCount.
    */
-  public void onClick(View paramView) {
-	int i = (Integer)paramView.getTag();
-	boolean bool = !(adapter.items.get(i)).selected;
-	(adapter.items.get(i)).setSelected(bool);
-	if (bool) {
+  public void onClick(View view) {
+	int position = (Integer)view.getTag();
+	boolean nowSelected = !(adapter.items.get(position)).selected;
+	(adapter.items.get(position)).setSelected(nowSelected);
+	if (nowSelected) {
 	  adapter.selectedCount =1+adapter.selectedCount;
 	}
     else {
