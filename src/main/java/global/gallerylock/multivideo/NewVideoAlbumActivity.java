@@ -85,26 +85,26 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK with data is passed on; a cancel keeps this list open.
-        if ((paramInt2 == RESULT_OK) && (paramIntent != null)) {
-            setResult(RESULT_OK, paramIntent);
+        if ((resultCode == RESULT_OK) && (data != null)) {
+            setResult(RESULT_OK, data);
             finish();
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_new_video_album);
         GalleryUtils.updateViewVisibility(findViewById(R.id.viewNightMode));
         // Set before loading starts, because the loading hint uses it as its animation context.
         instance = this;
         findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.toolbar_color_unselected));
-        TextView localTextView1 = (TextView)findViewById(R.id.textView1);
-        localTextView1.setText("Video Albums");
-        localTextView1.setTypeface(GalleryUtils.typeface);
+        TextView titleText = (TextView)findViewById(R.id.textView1);
+        titleText.setText("Video Albums");
+        titleText.setTypeface(GalleryUtils.typeface);
         ((TextView)findViewById(R.id.textView2)).setTypeface(GalleryUtils.typeface);
         statusText = ((TextView)findViewById(R.id.textView2));
         powerManager = ((PowerManager)getSystemService(Context.POWER_SERVICE));
@@ -120,11 +120,11 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int i, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Passes the folder name, which the grid matches against bucket_display_name.
-        String str = albums.get(i).name;
+        String albumName = albums.get(position).name;
         Intent localIntent = new Intent(getApplicationContext(), NewVidePhotoActivity.class);
-        localIntent.putExtra("albumName", str);
+        localIntent.putExtra("albumName", albumName);
         startActivityForResult(localIntent, requestCode);
     }
  
