@@ -60,7 +60,7 @@ public class VideoAlbumAdapter extends BaseAdapter
    * null.
    */
   private int countVideosInAlbum(String paramString) {
-      int i = 0;
+      int count = 0;
       firstVideoPath = null;
       try
       {
@@ -68,7 +68,7 @@ public class VideoAlbumAdapter extends BaseAdapter
           if (localCursor.getCount() > 0) {
               localCursor.moveToFirst();
               firstVideoPath = localCursor.getString(1);
-              i = localCursor.getCount();
+              count = localCursor.getCount();
               localCursor.close();
           }
           else {
@@ -78,7 +78,7 @@ public class VideoAlbumAdapter extends BaseAdapter
       catch (Exception localException) {
           localException.printStackTrace();
       }
-      return i;
+      return count;
   }
 
   public int getCount() {
@@ -101,18 +101,18 @@ public class VideoAlbumAdapter extends BaseAdapter
     else {
       localView = paramView;
     }
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.textView1);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.textView2);
+    TextView nameText = (TextView)localView.findViewById(R.id.textView1);
+    TextView countText = (TextView)localView.findViewById(R.id.textView2);
     toggle = ((ToggleButton)localView.findViewById(R.id.toggleButton1));
     toggle.setVisibility(this.checkVisibility);
     // A new listener is attached on every bind; it finds its row from the tag set below.
     this.toggle.setOnCheckedChangeListener(new AlbumCheckListener(this));
-    String str = items.get(paramInt).name;
+    String name = items.get(paramInt).name;
     // Names longer than 9 characters are cut to 9 plus "..", so "Camera Roll" becomes "Camera
     // Ro..".
-    if (str.length() > 9)
-        str = str.substring(0, 9) + "..";
-    localTextView1.setText(str);
+    if (name.length() > 9)
+        name = name.substring(0, 9) + "..";
+    nameText.setText(name);
     this.thumbnail = ((ImageView)localView.findViewById(R.id.imageButton1));
     this.mask = ((ImageView)localView.findViewById(R.id.iv_mask));
     // A recycled row may still show the mask of the item it held before.
@@ -127,9 +127,9 @@ public class VideoAlbumAdapter extends BaseAdapter
         .into(this.thumbnail);
     }
     else {
-    	localTextView1.setVisibility(View.VISIBLE);
+    	nameText.setVisibility(View.VISIBLE);
     	// Must run before the thumbnail load below, which reads the firstVideoPath this call sets.
-    	localTextView2.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
+    	countText.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
     	com.bumptech.glide.Glide.with(context).load(firstVideoPath)
         .placeholder(R.drawable.error_video).error(R.drawable.error_video)
         .into(this.thumbnail);
