@@ -42,20 +42,20 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
   TextView selectedCountText;
 
   /**
-   * Returns every video whose bucket name equals paramString, newest first. The string in column 1
+   * Returns every video whose bucket name equals albumName, newest first. The string in column 1
    * is used as the file path. Errors are printed, and whatever was collected so far is returned.
    */
-  ArrayList<MediaItem> loadVideos(String paramString) {
+  ArrayList<MediaItem> loadVideos(String albumName) {
 	  ArrayList<MediaItem> localArrayList = new ArrayList<MediaItem>();
       try {
-          Cursor localCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { paramString }, "datetaken DESC");
+          Cursor localCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { albumName }, "datetaken DESC");
           // An empty result gives an empty list.
           if (localCursor.getCount() > 0) {
               localCursor.moveToFirst();
               do
               {
-                  String str = localCursor.getString(1);
-                  localArrayList.add(new MediaItem(str, true, new File(str).getName(), true));
+                  String path = localCursor.getString(1);
+                  localArrayList.add(new MediaItem(path, true, new File(path).getName(), true));
               }
               while (localCursor.moveToNext());
               localCursor.close();
@@ -121,22 +121,22 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
         
       DisplayMetrics localDisplayMetrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-      int i = localDisplayMetrics.widthPixels;
+      int width = localDisplayMetrics.widthPixels;
       // The thumbnail side is 120 px per 480 px of screen width, so a 1080 px wide screen gives
       // 270 px.
-      albumThumb.setLayoutParams(new RelativeLayout.LayoutParams(120 * i / 480, 120 * i / 480));
+      albumThumb.setLayoutParams(new RelativeLayout.LayoutParams(120 * width / 480, 120 * width / 480));
       albumNameText = ((TextView)findViewById(R.id.tv_albumName));
       albumNameText.setTypeface(GalleryUtils.typeface);
-      TextView localTextView = (TextView)findViewById(R.id.textView1);
-      localTextView.setText("Video Gallery");
-      localTextView.setTypeface(GalleryUtils.typeface);
+      TextView titleText = (TextView)findViewById(R.id.textView1);
+      titleText.setText("Video Gallery");
+      titleText.setTypeface(GalleryUtils.typeface);
       countText = ((TextView)findViewById(R.id.tv_count));
       selectedCountText = ((TextView)findViewById(R.id.tv_selected_count));
       countText.setTypeface(GalleryUtils.typeface);
       selectedCountText.setTypeface(GalleryUtils.typeface);
-      String str = getIntent().getStringExtra("albumName");
+      String albumName = getIntent().getStringExtra("albumName");
       // The grid adapter is assigned only when this task finishes with at least one video.
-      new LoadVideosTask(this, str).execute(new Void[0]);
+      new LoadVideosTask(this, albumName).execute(new Void[0]);
       findViewById(R.id.rlGetSelected).setOnClickListener(this);
       findViewById(R.id.rlSelectAll).setOnClickListener(this);
       findViewById(R.id.rlDeselectAll).setOnClickListener(this);
