@@ -79,20 +79,20 @@ public class VideoGridAdapter extends BaseAdapter
 	// Switches between all and none. The count reported for "all" is totalCount, which getCount
 	// last set.
 	public void toggleSelectAll() {
-	    int i = 0;
-	    boolean bool;
+	    int count = 0;
+	    boolean selectAll;
 	    if (!this.allSelected)
-	      bool = true;
+	      selectAll = true;
 	    else
-	      bool = false;
-	    this.allSelected = bool;
+	      selectAll = false;
+	    this.allSelected = selectAll;
 	    Iterator<MediaItem> localIterator = this.items.iterator();
 	    while (true)
 	    {
 	      if (!localIterator.hasNext()) {
 	        if (this.allSelected)
-	          i = this.totalCount;
-	        this.selectedCount = i;
+	          count = this.totalCount;
+	        this.selectedCount = count;
 	        this.listener.onSelected(this.selectedCount);
 	        notifyDataSetChanged();
 	        return;
