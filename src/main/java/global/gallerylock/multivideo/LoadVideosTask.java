@@ -30,14 +30,14 @@ class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
   /**
    * An empty result only sets the header and creates no adapter, so the grid stays blank.
    */
-  protected void onVideosLoaded(ArrayList<MediaItem> paramArrayList) {
+  protected void onVideosLoaded(ArrayList<MediaItem> videos) {
       activity.albumNameText.setText(albumName);
-      activity.countText.setText(paramArrayList.size() + " Video(s)");
-      if (paramArrayList.size() > 0) {
+      activity.countText.setText(videos.size() + " Video(s)");
+      if (videos.size() > 0) {
           // Given the date-descending order, the first entry is the newest video, and it becomes
           // the round header thumbnail.
-          com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(paramArrayList.get(0).path).asBitmap().centerCrop().error(R.drawable.error_video).into(new ThumbnailTarget(this, activity.albumThumb));
-          activity.adapter = new VideoGridAdapter(activity, paramArrayList, activity);
+          com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(videos.get(0).path).asBitmap().centerCrop().error(R.drawable.error_video).into(new ThumbnailTarget(this, activity.albumThumb));
+          activity.adapter = new VideoGridAdapter(activity, videos, activity);
           // Check boxes are shown in this grid.
           activity.adapter.setCheckVisibility(View.VISIBLE);
           activity.gridView.setAdapter(activity.adapter);
@@ -50,8 +50,8 @@ class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
   }
 
   @Override
-  protected void onPostExecute(ArrayList<MediaItem> paramArrayList) {
-      onVideosLoaded(paramArrayList);
+  protected void onPostExecute(ArrayList<MediaItem> videos) {
+      onVideosLoaded(videos);
   }
 
   protected void onPreExecute() {
