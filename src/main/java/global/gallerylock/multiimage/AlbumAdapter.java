@@ -122,9 +122,9 @@ public class AlbumAdapter extends BaseAdapter {
         TextView bottomText = (TextView) convertView
                 .findViewById(R.id.textView1);
         bottomText.setTypeface(GalleryUtils.typeface);
-        TextView btm_Bottom_Text = (TextView) convertView
+        TextView countText = (TextView) convertView
                 .findViewById(R.id.textView2);
-        btm_Bottom_Text.setTypeface(GalleryUtils.typeface);
+        countText.setTypeface(GalleryUtils.typeface);
         toggleButton = (ToggleButton) convertView
                 .findViewById(R.id.toggleButton1);
         toggleButton.setVisibility(toggleVisibility);
@@ -144,7 +144,7 @@ public class AlbumAdapter extends BaseAdapter {
         // Album entries from NewImageAlbumActivity have isFile false and take this branch.
         if (!items.get(position).isFile) {
             bottomText.setVisibility(View.VISIBLE);
-            btm_Bottom_Text.setText(queryCount(items.get(position).name)
+            countText.setText(queryCount(items.get(position).name)
                     + " Image(s)");
 
             com.bumptech.glide.Glide.with(context).load(thumbnailPath).centerCrop().placeholder(R.drawable.error_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.drawable.error_image).into(imageView);
