@@ -9,18 +9,18 @@ class ThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewT
 {
   final LoadVideosTask loadTask;
 
-  ThumbnailTarget(LoadVideosTask loadVideosTask, ImageView paramImageView)
+  ThumbnailTarget(LoadVideosTask loadVideosTask, ImageView view)
   {
-    super(paramImageView);
+    super(view);
     this.loadTask = loadVideosTask;
   }
  
   /**
    * Shows the bitmap as a circle in the album header thumbnail.
    */
-  protected void setResource(Bitmap paramBitmap) {
-      RoundedBitmapDrawable localRoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(loadTask.activity.getResources(), paramBitmap);
-      localRoundedBitmapDrawable.setCircular(true);
-      loadTask.activity.albumThumb.setImageDrawable(localRoundedBitmapDrawable);
+  protected void setResource(Bitmap resource) {
+      RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(loadTask.activity.getResources(), resource);
+      circularBitmapDrawable.setCircular(true);
+      loadTask.activity.albumThumb.setImageDrawable(circularBitmapDrawable);
   }
 }
