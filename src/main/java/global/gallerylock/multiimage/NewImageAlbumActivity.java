@@ -37,7 +37,7 @@ public class NewImageAlbumActivity extends Activity implements
     ArrayList<MediaItem> albums;
     TelephonyManager telephonyManager;
     PowerManager powerManager;
-    Timer t;
+    Timer timer;
     /**
      * Static so LoadingHintRunnable and PhotoLockCheckTask can reach this screen; it holds the
      * most recently created instance.
@@ -161,8 +161,8 @@ public class NewImageAlbumActivity extends Activity implements
         if (telephonyManager != null) {
             // The check runs one second later on the Timer thread, which gives the next screen
             // time to come to the front before the foreground check.
-            t = new Timer();
-            t.schedule(new AlbumLockCheckTask(this), 1000);
+            timer = new Timer();
+            timer.schedule(new AlbumLockCheckTask(this), 1000);
         }
         super.onPause();
     }
@@ -170,7 +170,7 @@ public class NewImageAlbumActivity extends Activity implements
     @Override
     protected void onResume() {
         // Back in front, so the check from the last pause is moot.
-        if (t != null) t.cancel();
+        if (timer != null) timer.cancel();
         if (preferences == null)
             preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (!preferences.getBoolean("hideAd", true)) {
