@@ -16,16 +16,16 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, Void>
   /**
    * Runs in the background. A failure posts a toast to the UI thread and returns normally.
    */
-  protected Void loadAlbums(Void[] paramArrayOfVoid) {
+  protected Void loadAlbums(Void[] params) {
       try {
         activity.loadAlbums();
       }
-      catch (Exception localException) {
+      catch (Exception e) {
     	  activity.runOnUiThread(new ShowErrorToastRunnable(this));
       }
 	  return null;
   }
-  protected void onAlbumsLoaded(Void paramVoid) {
+  protected void onAlbumsLoaded(Void result) {
       // No albums, including after a failure, shows "No Videos" instead of a list.
       if (activity.albums.size() < 1) {
     	  activity.statusText.setText("No Videos");
@@ -37,13 +37,13 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, Void>
   }
 
   @Override
-  protected Void doInBackground(Void... paramArrayOfVoid) {
-      return loadAlbums(paramArrayOfVoid);
+  protected Void doInBackground(Void... params) {
+      return loadAlbums(params);
   }
 
   @Override
-  protected void onPostExecute(Void paramVoid) {
-      onAlbumsLoaded(paramVoid);
+  protected void onPostExecute(Void result) {
+      onAlbumsLoaded(result);
   }
 
   protected void onPreExecute() {
