@@ -38,11 +38,11 @@ public class VideoGridAdapter extends BaseAdapter
 	  int selectedCount;
 	  int totalCount;
 
-	 public VideoGridAdapter(Context paramContext, List<MediaItem> paramList, IndexListener paramIndexListener) {
-	      items = paramList;
-	      listener = paramIndexListener;
-	      inflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	      context = paramContext;
+	 public VideoGridAdapter(Context context, List<MediaItem> items, IndexListener listener) {
+	      this.items = items;
+	      this.listener = listener;
+	      inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	      this.context = context;
 	      screenWidth = Config.screenWidth;
 	      screenHeight = Config.screenHeight;
 	      // The cell side is width*140/480 below 490 px and width*150/480 above that, so a 720 px
