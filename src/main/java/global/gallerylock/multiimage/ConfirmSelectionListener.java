@@ -23,12 +23,12 @@ class ConfirmSelectionListener implements View.OnClickListener
 
     public void onClick(View paramView) {
         // The adapter is null until the album has loaded.
-        ArrayList localArrayList = activity.adapter == null ? new ArrayList() : activity.adapter.getSelectedPaths();
-        if (localArrayList.isEmpty()) {
+        ArrayList selectedPaths = activity.adapter == null ? new ArrayList() : activity.adapter.getSelectedPaths();
+        if (selectedPaths.isEmpty()) {
             Toast.makeText(activity, "must select atleast One Image", Toast.LENGTH_SHORT).show();
         } else {
             Intent localIntent = new Intent();
-            localIntent.putExtra("paths", localArrayList);
+            localIntent.putExtra("paths", selectedPaths);
             activity.setResult(Activity.RESULT_OK, localIntent);
             activity.finish();
         }
