@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the vault's "+" screen and the pickers it starts. */
+/** The vault's "+" screen and the pickers it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
@@ -76,7 +76,6 @@ public class ImportTest {
         camera.mkdirs();
     }
 
-    // Job 1.
     @Test
     public void imagesPickedInTheAlbumMoveIntoTheVault() throws Exception {
         File x = inGallery(camera, "x.jpg"), y = inGallery(camera, "y.jpg"), z = inGallery(camera, "z.jpg");
@@ -119,7 +118,6 @@ public class ImportTest {
         assertTrue(listed().containsAll(picked));
     }
 
-    // Job 2.
     @Test
     public void videosPickedInTheAlbumAreCopiedWithProgress() throws Exception {
         File a = inGallery(camera, "a.mp4"), b = inGallery(camera, "b.mp4");
@@ -148,7 +146,6 @@ public class ImportTest {
         assertTrue(listed().containsAll(Arrays.asList("a.mp4", "b.mp4")));
     }
 
-    // Job 3.
     @Test
     public void recordedVideoLandsInTheBrowsedFolder() throws Exception {
         new File(locker, "Clips").mkdir();
@@ -169,7 +166,6 @@ public class ImportTest {
         assertEquals(Arrays.asList("VID_1.mp4"), listed());
     }
 
-    // Job 4.
     @Test
     public void newNoteIsSavedUnderItsFirstCharactersOrLeftOutWhenCancelled() throws Exception {
         ImportActivity importer = openImport();
@@ -194,7 +190,6 @@ public class ImportTest {
         assertEquals(Arrays.asList("Shopping.txt"), listed());
     }
 
-    // Job 5.
     @Test
     public void newFolderIsNamedCapitalisedAndEmptyOrExistingNamesAreRefused() throws Exception {
         new File(locker, "Trips").mkdir();
