@@ -52,7 +52,7 @@ public class ImportActivity extends Activity implements View.OnClickListener {
         instance = this;
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        findViewById(R.id.rlBack).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.rlBack).setOnClickListener(new ImportBackClickListener(this));
         findViewById(R.id.rlImages).setOnClickListener(this);
         findViewById(R.id.rlVideos).setOnClickListener(this);
         findViewById(R.id.rlRecord).setOnClickListener(this);

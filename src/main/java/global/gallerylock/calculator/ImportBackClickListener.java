@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the on-screen back button to the activity's normal back handling.
  */
-class BackClickListener2 implements View.OnClickListener {
+class ImportBackClickListener implements View.OnClickListener {
 	final ImportActivity activity;
 
-	BackClickListener2 ( ImportActivity activity) {
+	ImportBackClickListener ( ImportActivity activity) {
 		this.activity = activity;
 		
 	}
