@@ -95,7 +95,7 @@ public class ImportActivity extends Activity implements View.OnClickListener {
         ((TextView) dialogView.findViewById(R.id.textView1)).setText("New folder");
         EditText nameField = (EditText) dialogView.findViewById(R.id.editText1);
         dialogView.findViewById(R.id.btn_rename).setOnClickListener(new CreateFolderListener(this, nameField, dialog));
-        dialogView.findViewById(R.id.rlCancel).setOnClickListener(new DismissListener2(this, dialog));
+        dialogView.findViewById(R.id.rlCancel).setOnClickListener(new CreateFolderCancelListener(this, dialog));
         dialog.setContentView(dialogView);
         dialog.show();
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click listener that only dismisses the dialog it was given.
  */
-class DismissListener2 implements View.OnClickListener {
+class CreateFolderCancelListener implements View.OnClickListener {
 	final ImportActivity activity;
 	final Dialog dialog;
 
-	DismissListener2 (ImportActivity activity, Dialog dialog) {
+	CreateFolderCancelListener (ImportActivity activity, Dialog dialog) {
 	this.activity = activity;
 	this.dialog = dialog;
 		
