@@ -127,7 +127,7 @@ public class ImportActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         if (telephonyManager != null) {
-            new Timer().schedule(new LockCheckTask3(this), 1000);
+            new Timer().schedule(new ImportLockCheckTask(this), 1000);
         }
         super.onPause();
     }

@@ -11,10 +11,10 @@ import java.util.TimerTask;
  * Closes this screen, and MainActivity with it, when a call is active, or when another app is in
  * front and no result is being awaited.
  */
-class LockCheckTask3 extends TimerTask{
+class ImportLockCheckTask extends TimerTask{
 	final ImportActivity activity;
 	
-	LockCheckTask3 (ImportActivity activity)
+	ImportLockCheckTask (ImportActivity activity)
 	{
 		this.activity =activity;
 		
