@@ -290,7 +290,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
                 View dialogView = getLayoutInflater().inflate(R.layout.delete_dialog, null);
                 dialog.setContentView(dialogView);
 
-                dialog.findViewById(R.id.tvDelete).setOnClickListener(new CopyClickListener(this, dialog));
+                dialog.findViewById(R.id.tvDelete).setOnClickListener(new DeleteConfirmClickListener(this, dialog));
                 dialog.findViewById(R.id.rlCancel).setOnClickListener(new DialogDismissClickListener(this, dialog));
 
                 dialog.show();

@@ -7,11 +7,11 @@ import android.view.View;
  * Starts DeleteFileWithProgressTask for the item at currentIndex. It closes the dialog straight
  * away without waiting for the task.
  */
-class CopyClickListener implements View.OnClickListener {
+class DeleteConfirmClickListener implements View.OnClickListener {
 	final ViewImageActivity activity;
 	final Dialog dialog;
 
-	CopyClickListener(ViewImageActivity activity, Dialog dialog) {
+	DeleteConfirmClickListener(ViewImageActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
