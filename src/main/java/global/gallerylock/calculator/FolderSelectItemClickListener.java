@@ -33,9 +33,9 @@ class FolderSelectItemClickListener implements AdapterView.OnItemClickListener {
 		File f = new File(Config.restorePath);
 		// Created if missing, before the task runs.
 		if (!f.exists()) f.mkdirs();
-		// Any exception from starting DeleteImageTask is ignored. The dialog is already closed.
+		// Any exception from starting ExportImageTask is ignored. The dialog is already closed.
 		try {
-			(new DeleteImageTask(activity, activity.mediaItems.get(activity.currentIndex))).execute();
+			(new ExportImageTask(activity, activity.mediaItems.get(activity.currentIndex))).execute();
 		} catch (Exception e) {
 		}
 	}

@@ -10,11 +10,11 @@ import java.io.File;
  * On a background thread, moves the item's file out through moveFileToStorage. Afterwards, on the
  * UI thread, removes the item from both lists and closes the viewer.
  */
-class DeleteImageTask extends AsyncTask<Void, Void, Void> {
+class ExportImageTask extends AsyncTask<Void, Void, Void> {
     final ViewImageActivity activity;
     LockedItem item;
 
-    public DeleteImageTask(ViewImageActivity activity2, LockedItem item) {
+    public ExportImageTask(ViewImageActivity activity2, LockedItem item) {
         activity = activity2;
         this.item = item;
     }
