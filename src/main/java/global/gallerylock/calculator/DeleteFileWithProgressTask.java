@@ -16,9 +16,9 @@ public class DeleteFileWithProgressTask extends AsyncTask<Void, Void, Void> {
     final ViewImageActivity activity;
     LockedItem item;
 
-    public DeleteFileWithProgressTask(ViewImageActivity a, LockedItem i) {
-        activity = a;
-        item = i;
+    public DeleteFileWithProgressTask(ViewImageActivity activity, LockedItem item) {
+        this.activity = activity;
+        this.item = item;
 
     }
 

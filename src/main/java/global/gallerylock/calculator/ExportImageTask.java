@@ -14,8 +14,8 @@ class ExportImageTask extends AsyncTask<Void, Void, Void> {
     final ViewImageActivity activity;
     LockedItem item;
 
-    public ExportImageTask(ViewImageActivity activity2, LockedItem item) {
-        activity = activity2;
+    public ExportImageTask(ViewImageActivity activity, LockedItem item) {
+        this.activity = activity;
         this.item = item;
     }
 
