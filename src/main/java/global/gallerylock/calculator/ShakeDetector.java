@@ -30,7 +30,7 @@ public class ShakeDetector implements SensorEventListener {
 	/**
 	 * Resets all state, so the next reading is measured against zero.
 	 */
-	private void onShake() {
+	private void resetState() {
 		firstShakeTime = 0;
 		shakeCount = 0;
 		windowStart = 0;
@@ -86,11 +86,11 @@ public class ShakeDetector implements SensorEventListener {
 				if (shakeTime - firstShakeTime < totalShakeDuration) {
 					// The listener is not null-checked, so setListener must come first.
 					listener.onShake();
-					onShake();
+					resetState();
 				}
 			} else {
 				// Restarts counting. This jolt itself is not counted.
-				onShake();
+				resetState();
 			}
 		}
 	}
