@@ -70,7 +70,7 @@ public class DialogUtils {
         AlertDialog.Builder builder;
         // API 21 and later use the Material light alert theme. Older versions get the builder's
         // default theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -93,7 +93,7 @@ public class DialogUtils {
         // The order matters: LockTypeListener reads index 0 as Passcode and index 1 as Pattern.
         final CharSequence[] items = {"Passcode", "Pattern"};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -106,7 +106,7 @@ public class DialogUtils {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean hasUsageStatsPermission(Context activity) {
         // Below API 21, usage access is treated as granted without checking.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         } else {
             AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
@@ -138,7 +138,7 @@ public class DialogUtils {
 
     public static void showWelcomeDialog(Activity activity, SharedPreferences.Editor editor) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);

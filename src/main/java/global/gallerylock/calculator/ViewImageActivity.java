@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -135,7 +136,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
      * Fades both bars out or in. On API 21+ the status bar turns black while the bars are hidden
      * and returns to status_bar_color when they show.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void toggleBars() {
 
         Animation hideAnimation = AnimationUtils.loadAnimation(currentInstance, android.R.anim.fade_out);
@@ -152,7 +153,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
 
         // topBar's visibility alone decides the direction for both bars.
         if (topBar.getVisibility() == View.VISIBLE) {
-            if(android.os.Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -164,7 +165,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
 
         } else {
 
-            if(android.os.Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -303,7 +304,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
     }
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
