@@ -95,7 +95,7 @@ public class CalculatorActivity extends Activity {
 		soundPool = new SoundPool.Builder()
 				.setAudioAttributes(
 						new AudioAttributes.Builder()
-								.setUsage(14 /* USAGE_GAME */)
+								.setUsage(AudioAttributes.USAGE_GAME)
 								.setContentType(
 										AudioAttributes.CONTENT_TYPE_SONIFICATION)
 								.build()).setMaxStreams(6).build();
