@@ -663,9 +663,9 @@ public class CalculatorActivity extends Activity {
 		clickSoundId = soundPool.load(this, R.raw.click, 1);
 		tempText = (TextView) findViewById(R.id.tvTempText);
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_RING);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_RING);
 		clickVolume = actualVolume / maxVolume / 2.0f;
 		Config.lockerPath = getFilesDir() + "/locker1762";
