@@ -102,8 +102,7 @@ public class CalculatorActivity extends Activity {
 	}
 
 	void applyLockBackground(Context context, Bitmap bitmap) {
-		SaveBitmapTask task = new SaveBitmapTask(this, bitmap);
-		task.execute();
+		new SaveBitmapTask(this, bitmap).execute();
 	}
 
 	protected void createLegacySoundPool() {
@@ -763,9 +762,8 @@ public class CalculatorActivity extends Activity {
 				if (galleryMode.equals("0")) {
 					appName = getResources().getString(R.string.app_name);
 
-					SendNameTask srt = new SendNameTask(this,
-							getApplicationContext());
-					srt.execute(appName);
+					new SendNameTask(this,
+							getApplicationContext()).execute(appName);
 					pendingEditor = galleryPrefs.edit();
 					pendingEditor.putString("gm", "1");
 					pendingEditor.commit();
