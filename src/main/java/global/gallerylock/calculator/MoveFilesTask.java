@@ -69,12 +69,12 @@ class MoveFilesTask extends AsyncTask<Void, Integer, Boolean> {
 				// split off the extension and retry as "name (2).ext"
 				String name = target.getName();
 				// Splits only at the last dot, so "a.b.jpg" gives "a.b" and "jpg".
-				String userFilet[] = name.split("\\.(?=[^\\.]+$)");
-				String userFile = userFilet[0];
+				String nameParts[] = name.split("\\.(?=[^\\.]+$)");
+				String baseName = nameParts[0];
 
 				// A name without an extension gets no dot: "scan" becomes "scan (2)".
-				target = new File(target.getParent() + "/" + userFile + " (2)"
-						+ (userFilet.length > 1 ? "." + userFilet[1] : ""));
+				target = new File(target.getParent() + "/" + baseName + " (2)"
+						+ (nameParts.length > 1 ? "." + nameParts[1] : ""));
 				// Set on any clash, even if the retry then fails.
 				renamed = true;
 				try {
