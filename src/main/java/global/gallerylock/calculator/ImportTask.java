@@ -54,14 +54,14 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * filename is unused. The destination is locationto exactly as given.
+     * filename is unused. The destination is target exactly as given.
      */
-    public ImportTask(ImportActivity importActivity, File location, File locationto, String filename, boolean scanVideos) {
+    public ImportTask(ImportActivity importActivity, File source, File target, String filename, boolean scanVideos) {
         this.activity = importActivity;
         this.singleFile = true;
-        this.sourceFile = location;
+        this.sourceFile = source;
         this.scanVideos = scanVideos;
-        this.destFile = locationto;
+        this.destFile = target;
 
     }
 
