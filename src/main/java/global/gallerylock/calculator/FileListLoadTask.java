@@ -77,7 +77,7 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 		return itemsList;
 	}
 
-	protected Void loadFileList(Void... we) {
+	protected Void loadFileList(Void... params) {
 		// A null, empty or one-character path such as "/" falls back to the default folder under
 		// getFilesDir.
 		if (activity.currentDir != null && activity.currentDir.length() > 1) {

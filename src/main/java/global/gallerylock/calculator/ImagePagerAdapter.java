@@ -25,7 +25,7 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View viewPager, int arg1, Object view) {
+    public void destroyItem(View viewPager, int position, Object view) {
         ((ViewPager) viewPager).removeView((ImageView) view);
     }
 

@@ -38,10 +38,10 @@ public class SendNameTask extends AsyncTask<String, Void, Void> {
         this.context = context;
     }
 
-    protected Void sendName(String... arg0) {
+    protected Void sendName(String... params) {
         // At least one argument is required. An empty call throws here, outside any try, before
         // any network use.
-        String name = arg0[0];
+        String name = params[0];
 
         Log.i("Name", name);
 

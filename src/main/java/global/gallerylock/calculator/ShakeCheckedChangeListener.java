@@ -52,13 +52,13 @@ class ShakeCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if (!b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		if (!isChecked) {
 			prefsEditor.putBoolean("mustShake", false);
 			prefsEditor.commit();
 		} else if (activity.hasShakeSensor) showShakeDialog();
 		else {
-			// Unchecking re-enters this method with b false, which writes "mustShake" false.
+			// Unchecking re-enters this method with isChecked false, which writes "mustShake" false.
 			activity.shakeSwitch.setChecked(false);
 			Toast.makeText(activity, "You don't have Sensor to use this Setting", Toast.LENGTH_SHORT).show();
 		}

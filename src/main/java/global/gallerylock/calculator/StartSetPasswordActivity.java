@@ -28,8 +28,8 @@ public class StartSetPasswordActivity extends Activity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
