@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the cover calculator, first run, unlocking, recovery and passcode change. */
+/** The cover calculator, first run, unlocking, recovery and passcode change. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
@@ -54,7 +54,8 @@ public class CalculatorTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // The app name was already sent: no launch reaches for the outside server (job 7 clears this).
+        // The app name was already sent: no launch reaches for the outside server
+        // (firstLaunchPostsAppNameOnce clears this).
         app.getSharedPreferences(AdUnitIds.appPackage, Context.MODE_PRIVATE).edit().putString("gm", "1").commit();
     }
 
@@ -102,7 +103,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job1_arithmetic() {
+    public void arithmetic() {
         CalculatorActivity calc = unlockedCalculator("13579");
         assertEquals("42", press(calc, "12+30="));
         assertEquals("42", press(calc, "7*6="));
@@ -116,7 +117,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job2_firstRunStoresPasscodeAndQuestion() {
+    public void firstRunStoresPasscodeAndQuestion() {
         CalculatorActivity calc = calculator();
         ShadowActivity.IntentForResult request = shadowOf(calc).getNextStartedActivityForResult();
         assertEquals(StartSetPasswordActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -146,7 +147,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job2_leavingFirstRunCancelledClosesTheCalculator() {
+    public void leavingFirstRunCancelledClosesTheCalculator() {
         CalculatorActivity calc = calculator();
         ShadowActivity.IntentForResult request = shadowOf(calc).getNextStartedActivityForResult();
         shadowOf(calc).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
@@ -155,7 +156,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job3_passcodeOpensVaultAndShakeGate() {
+    public void passcodeOpensVaultAndShakeGate() {
         CalculatorActivity calc = unlockedCalculator("1357");
         press(calc, "1357");
         assertEquals(MainActivity.class.getName(), nextStarted(calc));
@@ -176,7 +177,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job4_reversedPasscodeOpensAppLockListAfterFirstRun() {
+    public void reversedPasscodeOpensAppLockListAfterFirstRun() {
         CalculatorActivity calc = calculator();
         Intent request = shadowOf(calc).getNextStartedActivity();
         shadowOf(calc).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("pass", "1357"));
@@ -188,7 +189,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job5_recoveryWithSecurityAnswer() {
+    public void recoveryWithSecurityAnswer() {
         prefs.edit().putString("seq_question", "Pet?").putString("seq_answer", "Rex").commit();
         CalculatorActivity calc = unlockedCalculator("1357");
         press(calc, "11223344=");
@@ -219,7 +220,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job6_changePasscodeFromSettings() {
+    public void changePasscodeFromSettings() {
         prefs.edit().putString("mpass", "1357").commit();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_changePassword).performClick();
@@ -249,7 +250,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void job7_firstLaunchPostsAppNameOnce() throws Exception {
+    public void firstLaunchPostsAppNameOnce() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app.getSharedPreferences(AdUnitIds.appPackage, Context.MODE_PRIVATE).edit().clear().commit();
         StandInServer server = StandInServer.start(0, new File(app.getFilesDir(), "server"));

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the vault's settings screen and the screens it opens. */
+/** The vault's settings screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -73,7 +73,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job1_soundAndVibrateSwitchesDriveTheKeys() {
+    public void soundAndVibrateSwitchesDriveTheKeys() {
         SettingActivity settings = settings();
         settings.findViewById(R.id.rlSound).performClick();
         settings.findViewById(R.id.vib_btn).performClick();
@@ -92,7 +92,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job2_nightModeStoresAndDimsScreens() {
+    public void nightModeStoresAndDimsScreens() {
         SettingActivity settings = settings();
         settings.findViewById(R.id.rlNightMode).performClick();
         assertTrue(prefs.getBoolean("isNightMode", false));
@@ -102,7 +102,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job3_shakeToUnlock() {
+    public void shakeToUnlock() {
         UnlockSettingActivity unlock = Robolectric.buildActivity(UnlockSettingActivity.class).setup().get();
         unlock.findViewById(R.id.rlUnlock).performClick();
         assertEquals("You don't have Sensor to use this Setting", ShadowToast.getTextOfLatestToast());
@@ -129,7 +129,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job4_uninstallProtectionAsksForDeviceAdmin() {
+    public void uninstallProtectionAsksForDeviceAdmin() {
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(app, MyAdmin.class);
         UninstallProtectionActivity protect = Robolectric.buildActivity(UninstallProtectionActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job5_rowsOpenTheirScreensAndPatternIsReset() {
+    public void rowsOpenTheirScreensAndPatternIsReset() {
         SettingActivity settings = settings();
         settings.findViewById(R.id.rl_changePassword).performClick();
         assertEquals(ChangePasscodeActivity.class.getName(), nextStarted(settings));
@@ -185,7 +185,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job6_securityQuestionHintAndRate() {
+    public void securityQuestionHintAndRate() {
         prefs.edit().putString("seq_question", "Pet?").putString("seq_answer", "Rex").commit();
         SettingActivity settings = settings();
         assertEquals("Pet?", ((TextView) settings.findViewById(R.id.tvQue)).getText().toString());

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the image pager, the video player and the note editor, opened from the vault. */
+/** The image pager, the video player and the note editor, opened from the vault. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 
@@ -72,7 +72,6 @@ public class ViewersTest {
         locker.mkdirs();
     }
 
-    // Job 1.
     @Test
     public void imagePagerMovesShufflesRunsSlideshowAndZooms() throws Exception {
         for (String n : new String[] { "a.png", "b.png", "c.png", "d.png" }) image(new File(locker, n));
@@ -159,7 +158,6 @@ public class ViewersTest {
         waitFor(() -> viewer.get().isFinishing() && move.get().isFinishing(), 5000);
     }
 
-    // Job 2.
     @Test
     public void exportMovesTheImageOutKeepingItsSubPath() throws Exception {
         File pictures = new File(locker, "Pictures");
@@ -184,7 +182,6 @@ public class ViewersTest {
         assertEquals("File Exported", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3.
     @Test
     public void deleteAsksAndCancelKeepsTheImage() throws Exception {
         File photo = new File(locker, "p.png");
@@ -209,7 +206,6 @@ public class ViewersTest {
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4.
     @Test
     public void videoPlaysTheTappedFileAndBackCloses() throws Exception {
         File video = new File(locker, "v.mp4");
@@ -223,7 +219,6 @@ public class ViewersTest {
         assertTrue(player.isFinishing());
     }
 
-    // Job 5.
     @Test
     public void noteEditorShowsSavesRenamesAndRefusesEmpty() throws Exception {
         File note = new File(locker, "old.txt");
