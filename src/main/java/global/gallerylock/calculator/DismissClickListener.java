@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-	final ShakeCheckedChangeListener outer;
+	final ShakeCheckedChangeListener switchListener;
 	final Dialog dialog;
 
-	DismissClickListener(ShakeCheckedChangeListener outer, Dialog dialog) {
-		this.outer = outer;
+	DismissClickListener(ShakeCheckedChangeListener switchListener, Dialog dialog) {
+		this.switchListener = switchListener;
 		this.dialog = dialog;
 	}
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
  * Runs when the shake test succeeds. It saves "mustShake", closes the dialog and stops listening.
  */
 class ShakeEnabledListener implements ShakeListener {
-	final ShakeCheckedChangeListener outer;
+	final ShakeCheckedChangeListener switchListener;
 	final SharedPreferences.Editor prefsEditor;
 	final Dialog dialog;
 
-	ShakeEnabledListener(ShakeCheckedChangeListener outer, SharedPreferences.Editor prefsEditor, Dialog dialog) {
-		this.outer = outer;
+	ShakeEnabledListener(ShakeCheckedChangeListener switchListener, SharedPreferences.Editor prefsEditor, Dialog dialog) {
+		this.switchListener = switchListener;
 		this.prefsEditor = prefsEditor;
 		this.dialog = dialog;
 	}
@@ -23,8 +23,8 @@ class ShakeEnabledListener implements ShakeListener {
 		prefsEditor.putBoolean("mustShake", true);
 		prefsEditor.commit();
 		dialog.dismiss();
-		Toast.makeText(outer.activity, "Security Enabled", Toast.LENGTH_SHORT).show();
+		Toast.makeText(switchListener.activity, "Security Enabled", Toast.LENGTH_SHORT).show();
 		// Unregistered so later shakes don't repeat the commit and the toast.
-		outer.activity.sensorManager.unregisterListener(outer.activity.sensorListener);
+		switchListener.activity.sensorManager.unregisterListener(switchListener.activity.sensorListener);
 	}
 }

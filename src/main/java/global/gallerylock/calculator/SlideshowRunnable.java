@@ -3,34 +3,34 @@ package global.gallerylock.calculator;
 import android.view.View;
 
 class SlideshowRunnable implements Runnable {
-	final SlideshowTimerTask outer;
+	final SlideshowTimerTask timerTask;
 
-	SlideshowRunnable(SlideshowTimerTask outer) {
-		this.outer = outer;
+	SlideshowRunnable(SlideshowTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 
 	@Override
 	public void run() {
 		// Past the end: step back to the last item, stop the timer and restore the controls.
-		if (outer.activity.currentIndex >= outer.activity.itemCount) {
-			outer.activity.currentIndex--;
-			outer.activity.slideshowTask.cancel();
-			outer.activity.slideshowTimer.cancel();
-			if (outer.activity.topBar.getVisibility() != View.VISIBLE) outer.activity.toggleBars();
-			outer.activity.slideshowButton.setVisibility(View.VISIBLE);
-			outer.activity.pauseButton.setVisibility(View.GONE);
+		if (timerTask.activity.currentIndex >= timerTask.activity.itemCount) {
+			timerTask.activity.currentIndex--;
+			timerTask.activity.slideshowTask.cancel();
+			timerTask.activity.slideshowTimer.cancel();
+			if (timerTask.activity.topBar.getVisibility() != View.VISIBLE) timerTask.activity.toggleBars();
+			timerTask.activity.slideshowButton.setVisibility(View.VISIBLE);
+			timerTask.activity.pauseButton.setVisibility(View.GONE);
 		} else {
-			if (outer.activity.shuffle) {
+			if (timerTask.activity.shuffle) {
 				try {
 					// nextInt throws when itemCount is 0 or less. The empty catch then leaves the
 					// index unchanged.
-					outer.activity.currentIndex = outer.activity.random.nextInt(outer.activity.itemCount);
-					outer.activity.viewPager.setCurrentItem(outer.activity.currentIndex, true);
+					timerTask.activity.currentIndex = timerTask.activity.random.nextInt(timerTask.activity.itemCount);
+					timerTask.activity.viewPager.setCurrentItem(timerTask.activity.currentIndex, true);
 				} catch (Exception pe) {
 				}
 			} else {
 				// Post-increment shows currentIndex, then advances for the next tick.
-				outer.activity.viewPager.setCurrentItem(outer.activity.currentIndex++, true);
+				timerTask.activity.viewPager.setCurrentItem(timerTask.activity.currentIndex++, true);
 			}
 		}
 	}

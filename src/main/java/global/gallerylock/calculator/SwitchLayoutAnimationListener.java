@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
  * the other.
  */
 class SwitchLayoutAnimationListener implements Animation.AnimationListener {
-	final SetPasswordClickListener outer;
+	final SetPasswordClickListener setPasswordListener;
 	final LinearLayout hideLayout;
 	final LinearLayout showLayout;
 	final Animation showAnimation;
 
-	SwitchLayoutAnimationListener(SetPasswordClickListener outer, LinearLayout hideLayout, LinearLayout showLayout, Animation showAnimation) {
-		this.outer = outer;
+	SwitchLayoutAnimationListener(SetPasswordClickListener setPasswordListener, LinearLayout hideLayout, LinearLayout showLayout, Animation showAnimation) {
+		this.setPasswordListener = setPasswordListener;
 		this.hideLayout = hideLayout;
 		this.showLayout = showLayout;
 		this.showAnimation = showAnimation;
