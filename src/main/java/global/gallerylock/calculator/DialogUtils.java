@@ -125,7 +125,7 @@ public class DialogUtils {
         LayoutInflater inflater = context.getLayoutInflater();
         View view = inflater.inflate(R.layout.permission_applock_dialog, null);
         dialog.setContentView(view);
-        view.findViewById(R.id.button1).setOnClickListener(new DismissAndResetListener(dialog));
+        view.findViewById(R.id.button1).setOnClickListener(new DismissAndOpenUsageAccessListener(dialog));
         // show can throw if the activity's window is gone. The failure is ignored and no dialog
         // appears.
         try {

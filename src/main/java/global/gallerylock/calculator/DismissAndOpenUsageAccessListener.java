@@ -5,11 +5,11 @@ import android.view.View;
 
 import global.gallerylock.applock.ListApplicationActivity;
 
-class DismissAndResetListener implements View.OnClickListener {
+class DismissAndOpenUsageAccessListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    DismissAndResetListener(Dialog dialog) {
+    DismissAndOpenUsageAccessListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
