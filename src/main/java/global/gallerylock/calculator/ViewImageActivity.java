@@ -218,13 +218,13 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
                 final ArrayList<String> titles = new ArrayList<String>(), subtitles = new ArrayList<String>();
                 titles.add("Calculator folder (internal memory)");
                 subtitles.add(Config.restorePath);
-                File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(getApplicationContext(), "Calculator");
+                File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(getApplicationContext(), "Calculator");
 
                 // Index 0 of getExternalFilesDirs is primary storage, and index 1 is the first
                 // secondary volume. Stripping "/Android/data/<package>/files" leaves that volume's
                 // root.
-                if (externalCacheDirs != null && externalCacheDirs.length > 1) {
-                    String sdPath = new File(externalCacheDirs[1], "").getAbsolutePath().replace("/Android/data/" + getPackageName() + "/files", "");
+                if (externalFilesDirs != null && externalFilesDirs.length > 1) {
+                    String sdPath = new File(externalFilesDirs[1], "").getAbsolutePath().replace("/Android/data/" + getPackageName() + "/files", "");
                     // If the strip did not match, the path still contains the package name and the
                     // volume is not offered.
                     if (!sdPath.contains(getPackageName())) {
