@@ -28,8 +28,8 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private ArrayList<LockedItem> scanFolder(String folderPath) {
 		ArrayList<LockedItem> itemsList = new ArrayList<LockedItem>();
-		File rootMatch = new File(folderPath);
-		File[] files = rootMatch.listFiles();
+		File folder = new File(folderPath);
+		File[] files = folder.listFiles();
 		// A missing or unreadable folder lists as empty.
 		if (files == null) return itemsList;
 
