@@ -45,7 +45,7 @@ class ResetClickListener implements View.OnClickListener {
 		if (activity.newPwdLayout.getVisibility() != View.VISIBLE) {
 			// Blank answers are rejected. The match is case-insensitive but not trimmed, so
 			// surrounding spaces fail it.
-			if (answer.toString().trim().length() < 1) activity.showToast("Please Enter Answer First");
+			if (answer.trim().length() < 1) activity.showToast("Please Enter Answer First");
 			else if (!answer.equalsIgnoreCase(securityAnswer)) activity.showToast("Incorrect Answer!!!");
 			else {
 				if (!isPatternMode) {
