@@ -765,9 +765,9 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			LockedItem m =  allFiles.get(position);
-			// Items whose hidden flag is false are treated as folders and opened in place. Other
-			// items open a viewer chosen by their count value.
-			if (!m.hidden) {
+			// Items whose isFile flag is false are treated as folders and opened in place. Other
+			// items open a viewer chosen by their type value.
+			if (!m.isFile) {
 				FileAdapter.hasInflated = false;
 				allFiles.clear(); // Clear items list
 				// Folders navigate by m.name. Images are opened by m.path, while notes and videos
@@ -779,7 +779,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 				loadFiles();
 			} else {
 				selectedIndex = position;
-				int c = m.count;
+				int c = m.type;
 				if (c == Config.textType) {
 					Intent i = new Intent(getApplicationContext(), ViewNoteActivity.class);
 					i.putExtra("filePath", m.name);

@@ -7,18 +7,18 @@ package global.gallerylock.calculator;
 public class LockedItem {
     public String name;
     public String path;
-    public boolean hidden;
-    public boolean locked;
-    public int count;
+    public boolean isFile;
+    public boolean isMedia;
+    public int type;
     public boolean selected;
 
-    public LockedItem(String name, boolean hidden, String path,
-                      boolean locked, int count) {
+    public LockedItem(String name, boolean isFile, String path,
+                      boolean isMedia, int type) {
         this.name = name;
-        this.hidden = hidden;
+        this.isFile = isFile;
         this.path = path;
-        this.locked = locked;
-        this.count = count;
+        this.isMedia = isMedia;
+        this.type = type;
     }
 
     public void setSelected(boolean isSelected) {

@@ -55,7 +55,7 @@ public class MoveFileActivity extends Activity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LockedItem item = fileItems.get(position);
         // Only folders are entered; files are ignored.
-        if (!item.hidden) {
+        if (!item.isFile) {
             currentDir = item.name;
             new FileListLoadTask(this).execute();
         }

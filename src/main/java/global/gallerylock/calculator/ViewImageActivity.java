@@ -43,7 +43,7 @@ import java.util.TimerTask;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Full-screen pager over the locked items whose count equals Config.imageType. It also handles
+ * Full-screen pager over the locked items whose type equals Config.imageType. It also handles
  * export, delete, shuffle and a timed slideshow.
  */
 public class ViewImageActivity extends Activity implements OnPageChangeListener, OnClickListener {
@@ -342,10 +342,10 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         pauseButton.setOnClickListener(this);
 
         mediaItems = new ArrayList<LockedItem>();
-        // Only items whose count equals Config.imageType are paged. currentIndex is a position
+        // Only items whose type equals Config.imageType are paged. currentIndex is a position
         // in mediaItems, not in allFiles.
         for (LockedItem item : MainActivity.allFiles) {
-            if (item.count == Config.imageType) mediaItems.add(item);
+            if (item.type == Config.imageType) mediaItems.add(item);
             if (item.path.equals(filename)) currentIndex = mediaItems.size() - 1;
         }
         itemCount = mediaItems.size();

@@ -203,7 +203,7 @@ public class FileAdapter extends BaseAdapter {
         }
 
         // The locked border is set first; a video row then replaces it with the green border.
-        if (items.get(position).locked) {
+        if (items.get(position).isMedia) {
             ((RelativeLayout) holder.thumbView.getParent())
                     .setBackgroundResource(R.drawable.borderxml);
         } else {
@@ -211,8 +211,8 @@ public class FileAdapter extends BaseAdapter {
                     .setBackgroundResource(0);
         }
         String mPath = items.get(position).name;
-        // The count field carries the item type that chooses the thumbnail branch.
-        int type = items.get(position).count;
+        // The item type chooses the thumbnail branch.
+        int type = items.get(position).type;
 
         if (type == Config.videoType) {
             // Video thumbnail

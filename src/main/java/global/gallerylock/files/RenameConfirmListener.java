@@ -53,7 +53,7 @@ class RenameConfirmListener implements View.OnClickListener {
                 ToastHelper.showToast(parent.menu.adapter.activity, "Could not rename. try another name");
                 v.setClickable(true);
             } else {
-                if (item.hidden) {
+                if (item.isFile) {
                     item.path = str + ext;
                     item.name = newDir.getPath();
                     dialog.dismiss();
