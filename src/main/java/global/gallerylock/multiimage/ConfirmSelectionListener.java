@@ -21,15 +21,15 @@ class ConfirmSelectionListener implements View.OnClickListener
         activity = newImagePhotoActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The adapter is null until the album has loaded.
         ArrayList selectedPaths = activity.adapter == null ? new ArrayList() : activity.adapter.getSelectedPaths();
         if (selectedPaths.isEmpty()) {
             Toast.makeText(activity, "must select atleast One Image", Toast.LENGTH_SHORT).show();
         } else {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("paths", selectedPaths);
-            activity.setResult(Activity.RESULT_OK, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("paths", selectedPaths);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

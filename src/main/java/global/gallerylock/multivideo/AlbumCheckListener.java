@@ -16,7 +16,7 @@ class AlbumCheckListener implements CompoundButton.OnCheckedChangeListener
   /**
    * Copies the toggle state into the item whose position getView stored in the button's tag.
    */
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-    this.adapter.items.get(((Integer)paramCompoundButton.getTag()).intValue()).setSelected(paramBoolean);
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    this.adapter.items.get(((Integer)buttonView.getTag()).intValue()).setSelected(isChecked);
   }
 }

@@ -41,7 +41,7 @@ class AlbumSecurityTask extends TimerTask
           activity.finish();
           return;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
   }
 }

@@ -23,7 +23,7 @@ class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
       this.albumName = albumName;
   }
 
-  protected ArrayList<MediaItem> queryVideos(Void[] paramArrayOfVoid) {
+  protected ArrayList<MediaItem> queryVideos(Void[] params) {
       return activity.loadVideos(albumName);
   }
 
@@ -45,8 +45,8 @@ class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>>
   }
 
   @Override
-  protected ArrayList<MediaItem> doInBackground(Void... paramArrayOfVoid) {
-      return queryVideos(paramArrayOfVoid);
+  protected ArrayList<MediaItem> doInBackground(Void... params) {
+      return queryVideos(params);
   }
 
   @Override

@@ -46,44 +46,44 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
    * is used as the file path. Errors are printed, and whatever was collected so far is returned.
    */
   ArrayList<MediaItem> loadVideos(String albumName) {
-	  ArrayList<MediaItem> localArrayList = new ArrayList<MediaItem>();
+	  ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
       try {
-          Cursor localCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { albumName }, "datetaken DESC");
+          Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { albumName }, "datetaken DESC");
           // An empty result gives an empty list.
-          if (localCursor.getCount() > 0) {
-              localCursor.moveToFirst();
+          if (cursor.getCount() > 0) {
+              cursor.moveToFirst();
               do
               {
-                  String path = localCursor.getString(1);
-                  localArrayList.add(new MediaItem(path, true, new File(path).getName(), true));
+                  String path = cursor.getString(1);
+                  videos.add(new MediaItem(path, true, new File(path).getName(), true));
               }
-              while (localCursor.moveToNext());
-              localCursor.close();
+              while (cursor.moveToNext());
+              cursor.close();
           }
           else
-              localCursor.close();
+              cursor.close();
 
-          return localArrayList;
+          return videos;
       }
-      catch (Exception localException) {
-          localException.printStackTrace();
+      catch (Exception e) {
+          e.printStackTrace();
       }
-      return localArrayList;
+      return videos;
   }
 
   /**
    * Called by the adapter with the running selection count.
    */
-  public void onSelected(int paramInt) {
-      selectedCountText.setText(paramInt + " items(s) selected");
+  public void onSelected(int count) {
+      selectedCountText.setText(count + " items(s) selected");
   }
 
   /**
    * For rlGetSelected, an empty selection shows a toast and the screen stays open.
    */
-  public void onClick(View paramView) {
+  public void onClick(View view) {
 	      ArrayList<String> selectedPaths;
-	      switch (paramView.getId()) {
+	      switch (view.getId()) {
 	              case R.id.rlDeselectAll:
 	      		  if (adapter != null) adapter.clearSelection();
 	      	      	break;
@@ -95,9 +95,9 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 	                      break;
 	                  }
 
-	                  Intent localIntent = new Intent();
-	                  localIntent.putExtra("paths", selectedPaths);
-	                  setResult(RESULT_OK, localIntent);
+	                  Intent intent = new Intent();
+	                  intent.putExtra("paths", selectedPaths);
+	                  setResult(RESULT_OK, intent);
 	                  finish();
 	                  break;
 	              case R.id.rlSelectAll:
@@ -106,8 +106,8 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
 	      }
   }
 
-  protected void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Cleared again in onDestroy.
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       setContentView(R.layout.activity_new_video_images);
@@ -119,9 +119,9 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
       gridView = (GridView)findViewById(R.id.gridview);
       albumThumb = (ImageView)findViewById(R.id.iv_albumThumb);
         
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-      int width = localDisplayMetrics.widthPixels;
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+      int width = displayMetrics.widthPixels;
       // The thumbnail side is 120 px per 480 px of screen width, so a 1080 px wide screen gives
       // 270 px.
       albumThumb.setLayoutParams(new RelativeLayout.LayoutParams(120 * width / 480, 120 * width / 480));
@@ -155,7 +155,7 @@ public class NewVidePhotoActivity extends Activity implements View.OnClickListen
           if (telephonyManager != null)
         	  new Timer().schedule(new VideoPhotoSecurityTask(this), 1000L);
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
       overridePendingTransition(0, R.anim.exit);
       super.onPause();

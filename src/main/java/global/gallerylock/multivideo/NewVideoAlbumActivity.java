@@ -123,9 +123,9 @@ public class NewVideoAlbumActivity extends Activity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Passes the folder name, which the grid matches against bucket_display_name.
         String albumName = albums.get(position).name;
-        Intent localIntent = new Intent(getApplicationContext(), NewVidePhotoActivity.class);
-        localIntent.putExtra("albumName", albumName);
-        startActivityForResult(localIntent, requestCode);
+        Intent intent = new Intent(getApplicationContext(), NewVidePhotoActivity.class);
+        intent.putExtra("albumName", albumName);
+        startActivityForResult(intent, requestCode);
     }
  
     protected void onPause() {

@@ -55,28 +55,28 @@ public class VideoAlbumAdapter extends BaseAdapter
       thumbParams.setMargins(2, 2, 2, 2);
   }
   /**
-   * Counts the videos in the bucket named paramString. It also stores the newest one's path
+   * Counts the videos in the bucket named albumName. It also stores the newest one's path
    * (column 1) in firstVideoPath. Empty results and errors return 0 and leave firstVideoPath
    * null.
    */
-  private int countVideosInAlbum(String paramString) {
+  private int countVideosInAlbum(String albumName) {
       int count = 0;
       firstVideoPath = null;
       try
       {
-          Cursor localCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { paramString }, "datetaken DESC");
-          if (localCursor.getCount() > 0) {
-              localCursor.moveToFirst();
-              firstVideoPath = localCursor.getString(1);
-              count = localCursor.getCount();
-              localCursor.close();
+          Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[] { albumName }, "datetaken DESC");
+          if (cursor.getCount() > 0) {
+              cursor.moveToFirst();
+              firstVideoPath = cursor.getString(1);
+              count = cursor.getCount();
+              cursor.close();
           }
           else {
-              localCursor.close();
+              cursor.close();
           }
       }
-      catch (Exception localException) {
-          localException.printStackTrace();
+      catch (Exception e) {
+          e.printStackTrace();
       }
       return count;
   }
@@ -85,59 +85,59 @@ public class VideoAlbumAdapter extends BaseAdapter
     return items.size();
   }
 
-  public Object getItem(int paramInt) {
-    return items.get(paramInt);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    View localView;
-    if (paramView == null) {
-      localView = inflater.inflate(R.layout.raw_item_album, null);
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view;
+    if (convertView == null) {
+      view = inflater.inflate(R.layout.raw_item_album, null);
     }
     else {
-      localView = paramView;
+      view = convertView;
     }
-    TextView nameText = (TextView)localView.findViewById(R.id.textView1);
-    TextView countText = (TextView)localView.findViewById(R.id.textView2);
-    toggle = ((ToggleButton)localView.findViewById(R.id.toggleButton1));
+    TextView nameText = (TextView)view.findViewById(R.id.textView1);
+    TextView countText = (TextView)view.findViewById(R.id.textView2);
+    toggle = ((ToggleButton)view.findViewById(R.id.toggleButton1));
     toggle.setVisibility(this.checkVisibility);
     // A new listener is attached on every bind; it finds its row from the tag set below.
     this.toggle.setOnCheckedChangeListener(new AlbumCheckListener(this));
-    String name = items.get(paramInt).name;
+    String name = items.get(position).name;
     // Names longer than 9 characters are cut to 9 plus "..", so "Camera Roll" becomes "Camera
     // Ro..".
     if (name.length() > 9)
         name = name.substring(0, 9) + "..";
     nameText.setText(name);
-    this.thumbnail = ((ImageView)localView.findViewById(R.id.imageButton1));
-    this.mask = ((ImageView)localView.findViewById(R.id.iv_mask));
+    this.thumbnail = ((ImageView)view.findViewById(R.id.imageButton1));
+    this.mask = ((ImageView)view.findViewById(R.id.iv_mask));
     // A recycled row may still show the mask of the item it held before.
     this.mask.setVisibility(View.GONE);
     this.thumbnail.setLayoutParams(this.thumbParams);
     this.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    if (items.get(paramInt).isFile) {
-        if (items.get(paramInt).masked)
+    if (items.get(position).isFile) {
+        if (items.get(position).masked)
             mask.setVisibility(View.VISIBLE);
 
-    	com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video)
+    	com.bumptech.glide.Glide.with(context).load(items.get(position).path).placeholder(R.drawable.error_video).error(R.drawable.error_video)
         .into(this.thumbnail);
     }
     else {
     	nameText.setVisibility(View.VISIBLE);
     	// Must run before the thumbnail load below, which reads the firstVideoPath this call sets.
-    	countText.setText(countVideosInAlbum(items.get(paramInt).name) + " Video(s)");
+    	countText.setText(countVideosInAlbum(items.get(position).name) + " Video(s)");
     	com.bumptech.glide.Glide.with(context).load(firstVideoPath)
         .placeholder(R.drawable.error_video).error(R.drawable.error_video)
         .into(this.thumbnail);
     }
     // The tag is updated before setChecked so that the listener fired by setChecked marks the item
     // at this position.
-    this.toggle.setTag(Integer.valueOf(paramInt));
-    this.toggle.setChecked(items.get(paramInt).selected);
-    return localView;
+    this.toggle.setTag(Integer.valueOf(position));
+    this.toggle.setChecked(items.get(position).selected);
+    return view;
   }
 }

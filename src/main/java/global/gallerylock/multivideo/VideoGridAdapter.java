@@ -59,21 +59,21 @@ public class VideoGridAdapter extends BaseAdapter
 
 	// Deselects every item, resets the count to 0 and redraws.
 	public void clearSelection() {
-		  Iterator<MediaItem> localIterator = items.iterator();
+		  Iterator<MediaItem> iterator = items.iterator();
 		  while (true) {
-			  if (!localIterator.hasNext()) {
+			  if (!iterator.hasNext()) {
 				  allSelected = false;
 				  selectedCount = 0;
 				  listener.onSelected(selectedCount);
 				  notifyDataSetChanged();
 				  return;
 			  }
-			  localIterator.next().selected = false;		
+			  iterator.next().selected = false;		
 		  }
 	}
 
-	public void setCheckVisibility(int paramInt) {
-	    this.checkVisibility = paramInt;
+	public void setCheckVisibility(int visibility) {
+	    this.checkVisibility = visibility;
 	}
 
 	// Switches between all and none. The count reported for "all" is totalCount, which getCount
@@ -86,10 +86,10 @@ public class VideoGridAdapter extends BaseAdapter
 	    else
 	      selectAll = false;
 	    this.allSelected = selectAll;
-	    Iterator<MediaItem> localIterator = this.items.iterator();
+	    Iterator<MediaItem> iterator = this.items.iterator();
 	    while (true)
 	    {
-	      if (!localIterator.hasNext()) {
+	      if (!iterator.hasNext()) {
 	        if (this.allSelected)
 	          count = this.totalCount;
 	        this.selectedCount = count;
@@ -97,22 +97,22 @@ public class VideoGridAdapter extends BaseAdapter
 	        notifyDataSetChanged();
 	        return;
 	      }
-	      localIterator.next().selected = this.allSelected;
+	      iterator.next().selected = this.allSelected;
 	    }
 	}
 
 	    // Paths of the selected items in list order; the list is empty when nothing is selected.
 	    public ArrayList<String> getSelectedPaths() {
-	      ArrayList<String> localArrayList = new ArrayList<String>();
-	      Iterator<MediaItem> localIterator = items.iterator();
+	      ArrayList<String> paths = new ArrayList<String>();
+	      Iterator<MediaItem> iterator = items.iterator();
 	      while (true)
 	      {
-	        if (!localIterator.hasNext())
-	          return localArrayList;
-	        MediaItem localMediaItem = localIterator.next();
-	        if (!localMediaItem.isSelected())
+	        if (!iterator.hasNext())
+	          return paths;
+	        MediaItem item = iterator.next();
+	        if (!item.isSelected())
 	          continue;
-	        localArrayList.add(localMediaItem.path);
+	        paths.add(item.path);
 	      }
 	    }
 
@@ -123,38 +123,38 @@ public class VideoGridAdapter extends BaseAdapter
 	      return this.totalCount;
 	    }
 
-	    public Object getItem(int paramInt)
+	    public Object getItem(int position)
 	    {
-	      return items.get(paramInt);
+	      return items.get(position);
 	    }
 
-	    public long getItemId(int paramInt) {
-	      return paramInt;
+	    public long getItemId(int position) {
+	      return position;
 	    }
 
-	    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	    public View getView(int position, View convertView, ViewGroup parent) {
 	    	GridViewHolder holder;
-	      if (paramView == null) {
+	      if (convertView == null) {
 	        // Each view is inflated once with a holder. Its click listener is attached only at
 	        // creation and reads the position from the tag.
-	        paramView = inflater.inflate(R.layout.raw_item_image, null);
+	        convertView = inflater.inflate(R.layout.raw_item_image, null);
 	    	holder = new GridViewHolder(this);
-	        holder.checkBox = ((ToggleButton)paramView.findViewById(R.id.toggleButton1));
+	        holder.checkBox = ((ToggleButton)convertView.findViewById(R.id.toggleButton1));
 	        holder.checkBox.setOnClickListener(new GridItemClickListener(this));
-	        holder.thumbnail = ((ImageView)paramView.findViewById(R.id.imageButton1));
+	        holder.thumbnail = ((ImageView)convertView.findViewById(R.id.imageButton1));
 	        holder.thumbnail.setLayoutParams(this.itemParams);
 	        holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-	        paramView.setTag(holder);
+	        convertView.setTag(holder);
 	      } else {
-	    	  holder = (GridViewHolder)paramView.getTag();
+	    	  holder = (GridViewHolder)convertView.getTag();
 	      }
 	      holder.checkBox.setVisibility(this.checkVisibility);
-	      if (this.items.get(paramInt).isFile)
-	        com.bumptech.glide.Glide.with(context).load(items.get(paramInt).path).placeholder(R.drawable.error_video).error(R.drawable.error_video).into(holder.thumbnail);
+	      if (this.items.get(position).isFile)
+	        com.bumptech.glide.Glide.with(context).load(items.get(position).path).placeholder(R.drawable.error_video).error(R.drawable.error_video).into(holder.thumbnail);
 	      // The tag is refreshed on every bind so that the shared listener acts on the current
 	      // position.
-	      holder.checkBox.setTag(Integer.valueOf(paramInt));
-	      holder.checkBox.setChecked(items.get(paramInt).selected);
-	      return paramView;
+	      holder.checkBox.setTag(Integer.valueOf(position));
+	      holder.checkBox.setChecked(items.get(position).selected);
+	      return convertView;
 	    }
 }

@@ -43,7 +43,7 @@ class VideoPhotoSecurityTask extends TimerTask
           activity.finish();
           return;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
   }
 }
