@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -319,7 +320,7 @@ public class ApplockSettingActivity extends Activity implements View.OnClickList
     /**
      * After 500 ms, LockCheckTask runs on a new Timer thread. onResume cancels it if it has not run.
      */
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     protected void onPause() {
         if (telephonyManager != null) {
             timer= new Timer();

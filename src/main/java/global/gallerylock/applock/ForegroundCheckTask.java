@@ -2,6 +2,7 @@ package global.gallerylock.applock;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -16,7 +17,7 @@ class ForegroundCheckTask extends TimerTask {
 	}
 
 	@Override
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	public void run() {
 		if (GalleryUtils.isScreenOn(service.powerManager)) {
 			String currentApp = "";

@@ -123,7 +123,7 @@ public class GalleryUtils {
      * Returns the package with the latest last-used time in the past 10 seconds. Returns null when
      * there are no stats or the query throws.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getForegroundAppByUsageStats(Context context) {
 
             try {
@@ -150,7 +150,7 @@ public class GalleryUtils {
     }
 
     public static void scanMediaFile(Context context,File file,String mime_type){
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             if (mime_type.equals("video/*")) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -166,7 +166,7 @@ public class GalleryUtils {
                 context.getContentResolver().insert(imagesCollectionUri, values);
             }
         }
-        else if (Build.VERSION.SDK_INT >= 19) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (mime_type.equals("image/*") || mime_type.equals("video/*")) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -206,12 +206,12 @@ public class GalleryUtils {
     /**
      * isInteractive is used from API 20 on; isScreenOn is used below that.
      */
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public static boolean isScreenOn(PowerManager powerManager){
-        if(Build.VERSION.SDK_INT>=20 && powerManager.isInteractive()){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH && powerManager.isInteractive()){
             return true;
         }
-        else if (Build.VERSION.SDK_INT<20 && powerManager.isScreenOn()){
+        else if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT_WATCH && powerManager.isScreenOn()){
             return true;
         }
         return false;
@@ -243,7 +243,7 @@ public class GalleryUtils {
      * running tasks.
      */
     public static String getForegroundPackage(Context context){
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             return getForegroundAppByUsageStats(context);
         } else {
             return getForegroundAppByTasks(context);
@@ -257,7 +257,7 @@ public class GalleryUtils {
      * getForegroundProcessName, not a package from usage stats.
      */
     public static String getTopPackageName(Context context){
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             return getForegroundProcessName(context);
         } else {
             return getForegroundAppByTasks(context);

@@ -17,7 +17,7 @@ class HintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		AlertDialog.Builder builder;
-		if(Build.VERSION.SDK_INT>=21)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 			builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
 		else
 			builder = new AlertDialog.Builder(activity);

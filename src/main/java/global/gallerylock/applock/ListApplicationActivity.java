@@ -91,7 +91,7 @@ public class ListApplicationActivity extends Activity implements
 		return intents.size() > 0;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void openUsageAccess() {
 		fromUsageSettings = true;
 		Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);

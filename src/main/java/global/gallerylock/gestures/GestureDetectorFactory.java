@@ -8,9 +8,9 @@ public final class GestureDetectorFactory {
     final GestureDetector mDetector;
     // Chosen by API level: single pointer below 5, multi-pointer below 8, otherwise
     // ScalingGestureDetector.
-    if (Build.VERSION.SDK_INT < 5) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
       mDetector = new BaseGestureDetector(context);
-    } else if (Build.VERSION.SDK_INT < 8) {
+    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
       mDetector = new MultiPointerGestureDetector(context);
     } else {
       mDetector = new ScalingGestureDetector(context);

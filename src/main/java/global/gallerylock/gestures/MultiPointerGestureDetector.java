@@ -2,6 +2,7 @@ package global.gallerylock.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 import global.gallerylock.photoview.Compat;
@@ -9,7 +10,7 @@ import global.gallerylock.photoview.Compat;
 /**
  * Follows one active pointer among several, so a drag keeps tracking a finger that stays down.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends BaseGestureDetector {
   private int activePointerId = -1;
   private int activePointerIndex = 0;

@@ -2,6 +2,7 @@ package global.gallerylock.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
@@ -9,7 +10,7 @@ import android.view.ScaleGestureDetector;
  * Adds pinch scaling to the multi-pointer detector. Every event goes to the platform scale
  * detector first, then to the drag/fling handling.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScalingGestureDetector extends MultiPointerGestureDetector {
   private final ScaleGestureDetector scaleDetector;
 
