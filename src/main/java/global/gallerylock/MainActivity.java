@@ -587,7 +587,7 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.RotateIn)
 		            .duration(300L)
 		            .interpolate(new AccelerateDecelerateInterpolator())
-		            .withListener(new AppLockAnimationListener(this))
+		            .withListener(new OpenAppListAnimationListener(this))
 		            .playOn(applockButton);
 			
 			// The ad is requested only when online. Display normally happens later, in onAdLoaded.

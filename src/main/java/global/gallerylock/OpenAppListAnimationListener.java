@@ -11,10 +11,10 @@ import global.gallerylock.applock.ListApplicationActivity;
  * Opens the app list screen from onAnimationEnd, using the static MainActivity.instance as the
  * Context.
  */
-class AppLockAnimationListener implements AnimatorListener {
+class OpenAppListAnimationListener implements AnimatorListener {
 	final MainActivity activity;
 
-	AppLockAnimationListener(MainActivity mainActivity) {
+	OpenAppListAnimationListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 
