@@ -21,7 +21,7 @@ class ExitCheckTask extends TimerTask {
 	@Override
 	public void run() {
 		try {
-			if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName()))
+			if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName()))
 				activity.finish();
 			// With the screen off, the calculator screen is started after finishing, so it is what
 			// shows when the device wakes.

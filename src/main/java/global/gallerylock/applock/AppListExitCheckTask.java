@@ -17,7 +17,7 @@ class AppListExitCheckTask extends TimerTask {
 
     public void run() {
         try {
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(ListApplicationActivity.instance).contains(activity.getPackageName()) && !activity.fromUsageSettings) {
+            if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(ListApplicationActivity.instance).contains(activity.getPackageName()) && !activity.fromUsageSettings) {
                 if (MainActivity.instance != null) {
                     MainActivity.instance.finish();
                     MainActivity.instance = null;

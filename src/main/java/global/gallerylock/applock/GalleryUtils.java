@@ -220,7 +220,7 @@ public class GalleryUtils {
     /**
      * True only while ringing; an answered call does not count.
      */
-    public static boolean isInCall(TelephonyManager telephonyManager){
+    public static boolean isRinging(TelephonyManager telephonyManager){
         return telephonyManager.getCallState()==TelephonyManager.CALL_STATE_RINGING;
     }
 

@@ -23,7 +23,7 @@ class LockCheckTask extends TimerTask {
     public void run() {
         try {
             // A null top name throws inside this try and is only logged, so nothing is finished.
-            if ((GalleryUtils.isInCall(activity.telephonyManager)||!GalleryUtils.getTopPackageName(ApplockSettingActivity.current).equals(activity.getPackageName())) ){
+            if ((GalleryUtils.isRinging(activity.telephonyManager)||!GalleryUtils.getTopPackageName(ApplockSettingActivity.current).equals(activity.getPackageName())) ){
                 if(MainActivity.instance!=null)
                     MainActivity.instance.finish();
                 ListApplicationActivity.instance.finish();

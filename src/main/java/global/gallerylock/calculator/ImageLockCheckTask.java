@@ -24,7 +24,7 @@ class ImageLockCheckTask extends TimerTask {
     public void run() {
         // Every exception is only printed. A TimerTask that throws would stop its Timer thread.
         try {
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !activity.getPackageName().equals(
+            if (GalleryUtils.isRinging(activity.telephonyManager) || !activity.getPackageName().equals(
                     GalleryUtils.getTopPackageName(activity.getApplicationContext()))) {
                 if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();

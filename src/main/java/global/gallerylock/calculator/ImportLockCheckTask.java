@@ -24,7 +24,7 @@ class ImportLockCheckTask extends TimerTask{
 
 		try {
 
-			if (GalleryUtils.isInCall(activity.telephonyManager)
+			if (GalleryUtils.isRinging(activity.telephonyManager)
 					|| (!(GalleryUtils.getTopPackageName(
 							activity.getApplicationContext()).equals(
 									activity.getPackageName())) && !activity.awaitingResult)) {

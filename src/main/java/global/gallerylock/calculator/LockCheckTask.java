@@ -26,7 +26,7 @@ class LockCheckTask extends TimerTask {
 
         try {
 
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !activity.getPackageName().equals(GalleryUtils.getTopPackageName(activity.getApplicationContext()))) {
+            if (GalleryUtils.isRinging(activity.telephonyManager) || !activity.getPackageName().equals(GalleryUtils.getTopPackageName(activity.getApplicationContext()))) {
                 if (MainActivity.instance != null) MainActivity.instance.finish();
                 activity.finish();
             }

@@ -24,7 +24,7 @@ class NoteLockCheckTask extends TimerTask {
         try {
             // Order is MainActivity, then ImportActivity, then this activity. ImportActivity.instance
             // is null when the note was opened from the vault rather than from the import screen.
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(
+            if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(
                     activity.getPackageName())) {
                 MainActivity.instance.finish();
                 if (ImportActivity.instance != null) ImportActivity.instance.finish();

@@ -21,7 +21,7 @@ class UninstallCheckTask extends TimerTask {
 	@Override
 	public void run() {
 		try {
-			if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
+			if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
 				// While awaitingAdminResult is true, a call or losing the foreground closes
 				// nothing. The screen-off check below still applies.
 				if (!activity.awaitingAdminResult) {

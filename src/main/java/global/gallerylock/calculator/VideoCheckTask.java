@@ -21,7 +21,7 @@ class VideoCheckTask extends TimerTask {
 	@Override
 	public void run() {
 		try {
-			if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
+			if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
 				MainActivity.instance.finish();
 				activity.finish();
 			}

@@ -27,7 +27,7 @@ class AlbumLockCheckTask extends TimerTask {
 
             // During a call, or when another package is on top, the app's open screens are closed.
             // Both checks may apply in one run.
-            if (GalleryUtils.isInCall(activity.telephonyManager) || (!GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName()))) {
+            if (GalleryUtils.isRinging(activity.telephonyManager) || (!GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName()))) {
                 MainActivity.instance.finish();
                 ImportActivity.instance.finish();
                 activity.finish();

@@ -26,7 +26,7 @@ class PhotoLockCheckTask extends TimerTask {
         // are skipped silently and the screen-off check does not run.
         try {
 
-            if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(
+            if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(
                     activity.getApplicationContext()).equals(activity.getPackageName())) {
                 MainActivity.instance.finish();
                 NewImageAlbumActivity.activity.finish();

@@ -26,7 +26,7 @@ class AlbumSecurityTask extends TimerTask
    */
   public void run() {
       try {
-          if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
+          if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
         	  ImportActivity.instance.finish();
         	  MainActivity.instance.finish();
               activity.finish();

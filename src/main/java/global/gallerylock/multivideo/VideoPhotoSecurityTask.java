@@ -26,7 +26,7 @@ class VideoPhotoSecurityTask extends TimerTask
    */
   public void run() {
       try {
-          if (GalleryUtils.isInCall(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
+          if (GalleryUtils.isRinging(activity.telephonyManager) || !GalleryUtils.getTopPackageName(activity.getApplicationContext()).equals(activity.getPackageName())) {
         	  MainActivity.instance.finish();
         	  NewVideoAlbumActivity.instance.finish();
         	  ImportActivity.instance.finish();
