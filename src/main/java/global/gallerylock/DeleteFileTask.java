@@ -24,7 +24,7 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void deleteFile(Void... params) {
 
-		File file = new File(item.name);
+		File file = new File(item.path);
 		if (file.isDirectory()) {
 			// The folder's contents go first, because File.delete fails on a directory that still
 			// has entries.

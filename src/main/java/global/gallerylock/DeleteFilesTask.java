@@ -29,7 +29,7 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 		int i = 0;
 		for (LockedItem e : items)
 		{
-			File f = new File(e.name);
+			File f = new File(e.path);
 
 			if (f.isDirectory())
 			{

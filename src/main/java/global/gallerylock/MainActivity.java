@@ -770,9 +770,9 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 			if (!m.isFile) {
 				FileAdapter.hasInflated = false;
 				allFiles.clear(); // Clear items list
-				// Folders navigate by m.name. Images are opened by m.path, while notes and videos
-				// pass m.name.
-				Config.currentDir = m.name;
+				// Folders navigate by m.path. Images are opened by m.name, while notes and videos
+				// pass m.path.
+				Config.currentDir = m.path;
 				inSubfolder = false; // Not in sub folder
 				folderOpened = true; // Opened a folder
 				// Load files
@@ -782,15 +782,15 @@ AdapterView.OnItemLongClickListener, InterstitialAdListener{
 				int c = m.type;
 				if (c == Config.textType) {
 					Intent i = new Intent(getApplicationContext(), ViewNoteActivity.class);
-					i.putExtra("filePath", m.name);
+					i.putExtra("filePath", m.path);
 					startActivityForResult(i, 423);
 				} else if (c == Config.imageType) {
 					Intent i = new Intent(getApplicationContext(), ViewImageActivity.class);
-					i.putExtra("name", m.path);
+					i.putExtra("name", m.name);
 					startActivity(i);
 				} else if (c == Config.videoType)  {
 					Intent videoListActivity = new Intent(getApplicationContext(), VideoViewNEWActivity.class);
-					videoListActivity.putExtra("videoPath", m.name);
+					videoListActivity.putExtra("videoPath", m.path);
 					startActivity(videoListActivity);
 				}
 			}

@@ -34,7 +34,7 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
     public RestoreFileTask(final MainActivity activity, final LockedItem e) {
         this.activity = activity;
         entry = e;
-        countFiles(new File(e.name));
+        countFiles(new File(e.path));
     }
 
     /**
@@ -149,7 +149,7 @@ class RestoreFileTask extends AsyncTask<Void, String, File> {
     }
 
     protected File restoreTarget(Void... params) {
-        File f = new File(entry.name);
+        File f = new File(entry.path);
 
         if (!f.isDirectory()) {
             restoreSingleFile(f);

@@ -149,7 +149,7 @@ class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 
 		// Go through all selected files
 		for (LockedItem e : files) {
-			File f = new File(e.name);
+			File f = new File(e.path);
 
 			activity.runOnUiThread(new ProgressTextUpdater(this, f));
 

@@ -301,7 +301,7 @@ public class ImportTest {
     private List<String> listed() {
         ListView list = vault.findViewById(R.id.listView1);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((LockedItem) list.getAdapter().getItem(i)).path);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((LockedItem) list.getAdapter().getItem(i)).name);
         return names;
     }
 

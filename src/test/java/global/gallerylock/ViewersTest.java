@@ -293,7 +293,7 @@ public class ViewersTest {
     private static List<String> listed(MainActivity vault) {
         ListView list = vault.findViewById(R.id.listView1);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((LockedItem) list.getAdapter().getItem(i)).path);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((LockedItem) list.getAdapter().getItem(i)).name);
         return names;
     }
 

@@ -24,7 +24,7 @@ public class DeleteFileWithProgressTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        File fullFile = new File(item.name);
+        File fullFile = new File(item.path);
         fullFile.delete();
         return null;
     }

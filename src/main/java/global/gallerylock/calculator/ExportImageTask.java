@@ -21,8 +21,8 @@ class ExportImageTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // item.name is used as the full file path.
-        File fullFile = new File(item.name);
+        // item.path is the full file path.
+        File fullFile = new File(item.path);
         activity.moveFileToStorage(fullFile);
         return null;
     }

@@ -37,14 +37,14 @@ class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View viewPager, int index) {
 
-        String fileName = activity.mediaItems.get(index).name;
+        String fileName = activity.mediaItems.get(index).path;
         // The match is case-sensitive and needs no dot. Such names get a plain ImageView that fits
         // the image; all other names get a ZoomableImageView.
         if (fileName.endsWith("gif")) {
             ImageView imageView = new ImageView(activity.getApplicationContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            // The name is used directly as the image source for loading.
+            // The path is used directly as the image source for loading.
             Glide.with(activity.getApplicationContext()).load(fileName).asGif().crossFade().into(imageView);
             ((ViewPager) viewPager).addView(imageView);
             return imageView;

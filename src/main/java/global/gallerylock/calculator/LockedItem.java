@@ -1,22 +1,22 @@
 package global.gallerylock.calculator;
 
 /**
- * Plain mutable record. The viewer and delete tasks use name as the file path, and selected is set
- * only after construction.
+ * Plain mutable record. path is the full file path and name the shown file name. selected is set only
+ * after construction.
  */
 public class LockedItem {
-    public String name;
     public String path;
+    public String name;
     public boolean isFile;
     public boolean isMedia;
     public int type;
     public boolean selected;
 
-    public LockedItem(String name, boolean isFile, String path,
+    public LockedItem(String path, boolean isFile, String name,
                       boolean isMedia, int type) {
-        this.name = name;
-        this.isFile = isFile;
         this.path = path;
+        this.isFile = isFile;
+        this.name = name;
         this.isMedia = isMedia;
         this.type = type;
     }

@@ -56,7 +56,7 @@ public class MoveFileActivity extends Activity implements AdapterView.OnItemClic
         LockedItem item = fileItems.get(position);
         // Only folders are entered; files are ignored.
         if (!item.isFile) {
-            currentDir = item.name;
+            currentDir = item.path;
             new FileListLoadTask(this).execute();
         }
     }

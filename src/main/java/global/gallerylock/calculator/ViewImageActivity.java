@@ -85,7 +85,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
     
     /**
      * The start index comes from MainActivity.selectedIndex. onCreate overrides it when an item's
-     * path equals the "name" extra.
+     * name equals the "name" extra.
      */
     public ViewImageActivity() {
         super();
@@ -346,7 +346,7 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         // in mediaItems, not in allFiles.
         for (LockedItem item : MainActivity.allFiles) {
             if (item.type == Config.imageType) mediaItems.add(item);
-            if (item.path.equals(filename)) currentIndex = mediaItems.size() - 1;
+            if (item.name.equals(filename)) currentIndex = mediaItems.size() - 1;
         }
         itemCount = mediaItems.size();
 
@@ -363,12 +363,12 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         topBar = (RelativeLayout) findViewById(R.id.rlTop);
         bottomBar = (RelativeLayout) findViewById(R.id.rlBottom);
         
-        // The label is the path cut to 15 characters plus "..". An index outside mediaItems, for
+        // The label is the name cut to 15 characters plus "..". An index outside mediaItems, for
         // example on an empty list, leaves the label blank.
         try {
-            String filepath = mediaItems.get(currentIndex).path;
-            if (filepath.length() > 15) filepath = filepath.substring(0, 15) + "..";
-            imageNameView.setText(filepath);
+            String name = mediaItems.get(currentIndex).name;
+            if (name.length() > 15) name = name.substring(0, 15) + "..";
+            imageNameView.setText(name);
         } catch (Exception e) {
             imageNameView.setText("");
         }
@@ -396,9 +396,9 @@ public class ViewImageActivity extends Activity implements OnPageChangeListener,
         // currentIndex and the label follow the page under the left edge.
         currentIndex = position;
         try {
-            String filepath = mediaItems.get(currentIndex).path;
-            if (filepath.length() > 15) filepath = filepath.substring(0, 15) + "..";
-            imageNameView.setText(filepath);
+            String name = mediaItems.get(currentIndex).name;
+            if (name.length() > 15) name = name.substring(0, 15) + "..";
+            imageNameView.setText(name);
         } catch (Exception e) {
             imageNameView.setText("");
         }

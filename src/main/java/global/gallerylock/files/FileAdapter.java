@@ -129,14 +129,14 @@ public class FileAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns each selected item's full name, not the shortened path shown in the row.
+     * Returns each selected item's full path, not the shortened name shown in the row.
      */
     public ArrayList<String> getSelectedPaths() {
         ArrayList<String> fList = new ArrayList<String>();
 
         for (LockedItem item : items) {
             if (item.isSelected()) {
-                fList.add(item.name);
+                fList.add(item.path);
             }
         }
         return fList;
@@ -178,15 +178,15 @@ public class FileAdapter extends BaseAdapter {
         holder.checkBox.setVisibility(checkVisibility);
         holder.mainLayout.setVisibility(checkVisibility);
 
-        String path = items.get(position).path;
+        String name = items.get(position).name;
 
         // Long names are cut to 12 characters plus "..". For example, "holiday_photo_01.jpg"
         // becomes "holiday_phot..".
-        if (path.length() > 12) {
-            String newStr = path.substring(0, 12);
-            path = newStr + "..";
+        if (name.length() > 12) {
+            String newStr = name.substring(0, 12);
+            name = newStr + "..";
         }
-        holder.nameView.setText(path);
+        holder.nameView.setText(name);
         holder.thumbView = (ImageView) convertView
                 .findViewById(R.id.imageButton1);
         holder.maskView = (ImageView) convertView.findViewById(R.id.ivMask);
@@ -210,7 +210,7 @@ public class FileAdapter extends BaseAdapter {
             ((RelativeLayout) holder.thumbView.getParent())
                     .setBackgroundResource(0);
         }
-        String mPath = items.get(position).name;
+        String mPath = items.get(position).path;
         // The item type chooses the thumbnail branch.
         int type = items.get(position).type;
 

@@ -27,7 +27,7 @@ class MoveClickListener implements View.OnClickListener {
         popup.dismiss();
         Intent intent = new Intent(menu.adapter.activity, MoveFileActivity.class);
         intent.putExtra("filePath",
-                ((LockedItem) menu.adapter.getItem(position)).name);
+                ((LockedItem) menu.adapter.getItem(position)).path);
         menu.adapter.activity.startActivityForResult(intent, 9510);
     }
 }

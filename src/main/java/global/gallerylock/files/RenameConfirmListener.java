@@ -10,7 +10,7 @@ import global.gallerylock.calculator.ToastHelper;
 import java.io.File;
 
 /**
- * Renames the item's file on disk and updates its name and display path. A name already in use, or
+ * Renames the item's file on disk and updates its path and display name. A name already in use, or
  * a rename that fails, is refused.
  */
 class RenameConfirmListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class RenameConfirmListener implements View.OnClickListener {
         // Disabled to stop repeated taps from starting a second rename.
         v.setClickable(false);
         LockedItem item = (LockedItem) parent.menu.adapter.getItem(position);
-        File file = new File(item.name);
+        File file = new File(item.path);
 
         String name = file.getName();
         String str = nameInput.getText().toString();
@@ -54,14 +54,14 @@ class RenameConfirmListener implements View.OnClickListener {
                 v.setClickable(true);
             } else {
                 if (item.isFile) {
-                    item.path = str + ext;
-                    item.name = newDir.getPath();
+                    item.name = str + ext;
+                    item.path = newDir.getPath();
                     dialog.dismiss();
                     parent.menu.adapter.notifyDataSetChanged();
                 } else {
                     file.delete();
-                    item.path = str + ext;
-                    item.name = newDir.getPath();
+                    item.name = str + ext;
+                    item.path = newDir.getPath();
                     dialog.dismiss();
                     parent.menu.adapter.notifyDataSetChanged();
                 }
