@@ -264,7 +264,7 @@ public class ListApplicationActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		AppEntry entry = (AppEntry) appAdapter.getItem(position);
+		AppEntry entry = appAdapter.getItem(position);
 
 		if (!entry.hasPackageName()) {
 			return;
